@@ -1,0 +1,6 @@
+package com.belsaren.globebill.model;
+
+import java.io.Serializable;
+
+public class BaseModel implements Serializable {
+}

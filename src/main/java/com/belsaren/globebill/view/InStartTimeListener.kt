@@ -1,0 +1,17 @@
+package com.belsaren.globebill.view
+
+import android.view.View
+import android.widget.TextView
+import com.bigkoo.pickerview.TimePickerView
+import com.belsaren.globebill.R
+import java.util.Date
+
+internal class InStartTimeListener(private val verifyActivity: VerifyActivity) : TimePickerView.OnTimeSelectListener {
+    override fun onTimeSelect(date: Date, v: View?) {
+        val time = verifyActivity.getTime(date)
+        // Shows the picked date in tv_in_start with hyphens removed, e.g. "12-34-56" becomes
+        // "123456".
+        verifyActivity.findViewById<TextView>(R.id.tv_in_start)
+            .text = time.replace("-", "")
+    }
+}

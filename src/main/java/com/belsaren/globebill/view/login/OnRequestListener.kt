@@ -1,0 +1,8 @@
+package com.belsaren.globebill.view.login
+
+interface OnRequestListener {
+
+    fun Success(data: Any?)
+
+    fun Fail(msg:String)
+}
