@@ -306,7 +306,7 @@ open class BaseActivity : AppCompatActivity(), IView {
 
     fun callPhone() {
         try {
-            val uri = Uri.parse("tel:${API.Phone}")
+            val uri = Uri.parse("tel:${API.phone}")
             val intent = Intent()
             intent.action = Intent.ACTION_DIAL
             intent.data = uri

@@ -23,8 +23,8 @@ class UrlLIst {
         val getBranchBanks = baseUrl + "getBranchBanks"
         val getSettleVerifyCode = baseUrl + "getSettleVerifyCode"
         val getVerifyCode = baseUrl + "getVerifyCode"
-        val CheckVersions = baseUrl + "appVersion/checkVersions"
-        val QueryAuthStepByMobile = baseUrl + "queryAuthStepByMobile"
+        val checkVersions = baseUrl + "appVersion/checkVersions"
+        val queryAuthStepByMobile = baseUrl + "queryAuthStepByMobile"
         val getCustomerInfoByPhone = baseUrl + "getCustomerInfoByPhone"
         val getIdToken = "https://aip.baidubce.com/oauth/2.0/token"  //获取access_token
 

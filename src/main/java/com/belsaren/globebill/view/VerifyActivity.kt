@@ -32,6 +32,7 @@ import com.belsaren.globebill.bean.IdBean
 import com.belsaren.globebill.bean.UserInfoBean
 import com.belsaren.globebill.utils.BitmapUtils
 import com.belsaren.globebill.utils.GPSManager
+import com.belsaren.globebill.utils.GlideEngine
 import com.belsaren.globebill.view.login.OnRequestListener
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
@@ -221,7 +222,7 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
         hashmap.put("grant_type", "client_credentials")
         hashmap.put("client_id", API.clientId)
         hashmap.put("client_secret", API.clientSecret)
-        getBiz().get(UrlLIst.getIdToken, true, hashmap, object : OnRequestListener {
+        biz.get(UrlLIst.getIdToken, true, hashmap, object : OnRequestListener {
             override fun Success(data: Any) {
                 try {
                     // A body without access_token throws here and falls through to the
@@ -547,58 +548,17 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
             sendImg("1")
         }
 
-        tv_code.onClick {
-            if (isNull(et_phone)) {
-                val json = JSONObject()
-                json.put("phone", et_phone.text.toString().trim())
-                json.put("type", "4")
-                val body =
-                    RequestBody.create(getContentType(), json.toString())
-                OkGo.post<String>(UrlLIst.getSmsCode)
-                    .upRequestBody(body)
-                    .execute(object : StringCallback() {
-                        override fun onSuccess(response: Response<String>?) {
-                            try {
-                                if (JSONObject(response!!.body()).getString("code") == "200") {
-                                    showToast("验证码下发成功")
-                                    countDown()
-                                } else {
-                                    val message =
-                                        JSONObject(response.body())
-                                            .getString("message")
-                                    showToast(message)
-                                }
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                            }
-
-                        }
-
-                        override fun onError(response: Response<String>?) {
-                            super.onError(response)
-                            showToast("网络异常")
-                        }
-                    })
-            }
-        }
+        tv_code.onClick(block = SendCodeClickListener(this))
 
         // The SDK is initialised on every tap and then pre-checked. onPreFinish starts detection,
         // and the result is read in onActivityResult under request code 2.
         bt_face.onClick {
             showToast("请勿遮挡面部，正对屏幕，网络请求时间有延迟！")
-
-            megLiveManager.init(
-                this@VerifyActivity, API.key, API.secret,
-                LiveRobot(applicationContext), null
-            )
-            preDetect()
+            FaceClickListener(this@VerifyActivity)(it)
         }
         // Both "3" and "4" fall into the else branch of sendImg. Either button uploads bankUrl
         // and, on success, calls submitInfo.
-        btn_step3.onClick {
-            sendImg("3")
-
-        }
+        btn_step3.onClick(block = BindSnClick(this))
 
         tv_confirm.onClick {
             finish()
@@ -608,61 +568,21 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
             sendImg("4")
         }
 
-        tv_industry.onClick {
-            startActivityForResult(
-                Intent(
-                    this@VerifyActivity,
-                    IndustryActivity::class.java
-                ),
-                99
-            )
-        }
+        tv_industry.onClick(block = SectorsClick(this))
 
-        iv_id_front.onClick {
-            selecPhotos(FRONT)
-        }
+        iv_id_front.onClick(block = IdFrontPhotoClick(this))
 
-        iv_id_back.onClick {
-            selecPhotos(BACk)
-        }
+        iv_id_back.onClick(block = IdBackPhotoClick(this))
 
-        iv_card_front.onClick {
-            selecPhotos(CARD)
-        }
+        iv_card_front.onClick(block = CardPhotoClick(this))
         // A start date later than today is rejected and leaves the field unchanged.
-        tv_in_start.onClick {
-            getDateTime {
-                if (System.currentTimeMillis()
-                        .getTimeStamp("yyyy-MM-dd") < getTimeStamp(it, "yyyy-MM-dd")
-                ) {
-                    showToast("起始时间不能大于当前时间！")
-                } else {
-                    tv_in_start.text = it
-                    stateChange()
-                }
-            }
-        }
+        tv_in_start.onClick(block = VerifyActivityInitState26(this))
 
-        tv_in_end.onClick {
-            getDateTime {
-                tv_in_end.text = it
-                stateChange()
-            }
-        }
+        tv_in_end.onClick(block = VerifyActivityInitState27(this))
 
-        iv_scan.onClick {
-            startActivityForResult(
-                Intent(
-                    this@VerifyActivity,
-                    CaptureActivity::class.java
-                ), 1
-            )
-        }
+        iv_scan.onClick(block = VerifyActivityInitState28(this))
 
-        tv_bank.onClick {
-            val intent = Intent(this@VerifyActivity, BankHeadActivity::class.java)
-            startActivityForResult(intent, 98)
-        }
+        tv_bank.onClick(block = VerifyActivityInitState29(this))
 
         tv_province.onClick {
             getProvince(1)
@@ -675,28 +595,7 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
         // A branch can be chosen only after the bank, city and card number are filled and the bank
         // province, city and head-bank codes are set. Only the part before the first "-" of the
         // bank label is passed as code, so "A-B" sends "A".
-        tv_branch.onClick {
-            if (tv_bank.text.toString()
-                    .isNotEmpty() && tv_city.text.toString().isNotEmpty() && et_card.text.toString()
-                    .isNotEmpty()
-            ) {
-                if (bankProvinceCode == "" || bankCityCode == "" || headBankCode == "") {
-                    showToast("请选择银行省份城市！")
-                } else {
-                    val intent = Intent(this@VerifyActivity, BranchActivity::class.java)
-                    val bundle = Bundle()
-                    bundle.putString("code", tv_bank.text.toString().split("-")[0])
-                    bundle.putString("headCode", headBankCode)
-                    bundle.putString("cardId", et_card.text.toString())
-                    bundle.putString("provinceCode", bankProvinceCode)
-                    bundle.putString("cityCode", bankCityCode)
-                    intent.putExtras(bundle)
-                    startActivityForResult(intent, 97)
-                }
-            } else {
-                showToast("请检查城市，银行卡号，城市是否填写！")
-            }
-        }
+        tv_branch.onClick(block = VerifyActivityInitState32(this))
 
     }
 
@@ -782,7 +681,7 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
 
 
         val body =
-            RequestBody.create(getContentType(), Gson().toJson(hashMap))
+            RequestBody.create(ContentType, Gson().toJson(hashMap))
         OkGo.post<String>(UrlLIst.submitCommit)
             .upRequestBody(body)
             .execute(object : StringCallback() {
@@ -817,48 +716,7 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
      */
     private fun getProvince(type: Int) {
         val hashmap = HashMap<String, String>()
-        getBiz().get(UrlLIst.getProvince, true, hashmap, object : OnRequestListener {
-            override fun Success(data: Any) {
-                val provinceList = Gson().fromJson(
-                    data as String,
-                    Array<ProJove>::class.java
-                ).toList()
-                val items = ArrayList<String>()
-                val codes = ArrayList<String>()
-                for (i in provinceList) {
-                    items.add(i.provinceName)
-                    codes.add(i.provinceCode)
-                }
-
-                if (items.size != 0) {
-                    BottomListPopView(this@VerifyActivity)
-                        .setItems(items)
-                        .runPicker {
-                            if (type == 1) {
-                                areaProvinceCode = codes[it]
-                                areaProvinceName = items[it]
-                                tv_province.text = items[it]
-                                tv_city.text = ""
-                                tv_city.hint = "加载中..."
-                                getCity(1)
-                            } else {
-                                bankProvinceCode = codes[it]
-                                bankProvinceName = items[it]
-                                tv_bank_province.text = items[it]
-                                tv_bank_city.text = ""
-                                tv_bank_area.text = ""
-                                tv_bank_city.hint = "加载中..."
-                                tv_bank_area.hint = "加载中..."
-                                getCity(2)
-                            }
-                        }
-                }
-            }
-
-            override fun Fail(msg: String) {
-
-            }
-        })
+        biz.get(UrlLIst.getProvince, true, hashmap, ProvinceListener(this, type))
 
     }
 
@@ -880,7 +738,7 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
         }
         hashMap["idCardEndTime"] = tv_in_end.text.toString()
         val body =
-            RequestBody.create(getContentType(), Gson().toJson(hashMap))
+            RequestBody.create(ContentType, Gson().toJson(hashMap))
         OkGo.post<String>(UrlLIst.sendImg)
             .upRequestBody(body)
             .execute(object : StringCallback() {
@@ -934,7 +792,7 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
         hashMap["startTime"] = tv_in_start.text.toString()
         hashMap["endTime"] = tv_in_end.text.toString()
         val body =
-            RequestBody.create(getContentType(), Gson().toJson(hashMap))
+            RequestBody.create(ContentType, Gson().toJson(hashMap))
 
         OkGo.post<String>(UrlLIst.idCardAuth).upRequestBody(body).execute(object : StringCallback() {
             override fun onSuccess(response: Response<String>) {
@@ -977,40 +835,7 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
         } else {
             hashmap["provinceCode"] = bankProvinceCode
         }
-        getBiz().get(UrlLIst.getCity, false, hashmap, object : OnRequestListener {
-            override fun Success(data: Any) {
-                val cityList = Gson().fromJson(data as String, Array<City>::class.java).toList()
-                val items = ArrayList<String>()
-                val codes = ArrayList<String>()
-                for (i in cityList) {
-                    items.add(i.cityName)
-                    codes.add(i.cityCode)
-                }
-                if (items.size != 0) {
-                    BottomListPopView(this@VerifyActivity)
-                        .setItems(items)
-                        .runPicker {
-                            if (type == 1) {
-                                areaCityCode = codes[it]
-                                areaCityName = items[it]
-                                tv_city.text = items[it]
-                                getArea()
-                            } else {
-                                bankCityCode = codes[it]
-                                bankCityName = items[it]
-                                tv_bank_city.text = items[it]
-                                getArea()
-                            }
-
-                        }
-                }
-
-            }
-
-            override fun Fail(msg: String) {
-
-            }
-        })
+        biz.get(UrlLIst.getCity, false, hashmap, CityListener(this, type))
     }
 
     /**
@@ -1021,30 +846,7 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
         val hashmap = HashMap<String, String>()
         hashmap["provinceCode"] = areaProvinceCode
         hashmap["cityCode"] = areaCityCode
-        getBiz().get(UrlLIst.getArea, false, hashmap, object : OnRequestListener {
-            override fun Success(data: Any) {
-                val cityList = Gson().fromJson(data as String, Array<City>::class.java).toList()
-                val items = ArrayList<String>()
-                val codes = ArrayList<String>()
-                for (i in cityList) {
-                    items.add(i.cityName)
-                    codes.add(i.cityCode)
-                }
-                if (items.size != 0) {
-                    BottomListPopView(this@VerifyActivity)
-                        .setItems(items)
-                        .runPicker {
-                            areaCode = codes[it]
-                            areaName = items[it]
-                        }
-                }
-
-            }
-
-            override fun Fail(msg: String) {
-
-            }
-        })
+        biz.get(UrlLIst.getArea, false, hashmap, AreaListener(this))
     }
 
 
@@ -1094,7 +896,7 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
             this,
             false,
             true,
-            PhotoEngine()
+            GlideEngine.getInstance()
         )
             .setPuzzleMenu(false)
             .setCleanMenu(true)
@@ -1232,7 +1034,7 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
         } else {
             hashmap["id_card_side"] = "back"
         }
-        getBiz().post<Any>(UrlLIst.idcard, true, hashmap, object :
+        biz.post(UrlLIst.idcard, true, hashmap, object :
             OnRequestListener {
             override fun Success(data: Any) {
                 hideLoading()
@@ -1307,7 +1109,7 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
         val hashmap = HashMap<String, String>()
         hashmap["access_token"] = accessToken
         hashmap["image"] = base64
-        getBiz().post<Any>(UrlLIst.bankcard, true, hashmap, object :
+        biz.post(UrlLIst.bankcard, true, hashmap, object :
             OnRequestListener {
             override fun Success(data: Any) {
                 ll_info.visibility = View.VISIBLE
@@ -1391,7 +1193,7 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
         hashMap["deviceType"] = "Android"
         hashMap["faceInfo"] = data
         hashMap["token"] = token
-        val body = RequestBody.create(getContentType(), Gson().toJson(hashMap))
+        val body = RequestBody.create(ContentType, Gson().toJson(hashMap))
         OkGo.post<String>(UrlLIst.faceAuthentication)
             .upRequestBody(body)
             .execute(object : StringCallback() {

@@ -9,9 +9,8 @@ internal class VerifyActivityInitState26(private val activity: VerifyActivity)  
         // Close the keyboard first so it does not cover the picker.
         activity.hideSoftKey()
         // Only the year, month and day columns are shown, with no time columns.
-        val pvTimes = TimePickerView.Builder(activity.getContext(),//数据点击监听
-                TimePickerView.OnTimeSelectListener { date, v ->
-                })//年月日时分秒 的显示与否，不设置则默认全部显示
+        val pvTimes = TimePickerView.Builder(activity.context,//数据点击监听
+                InStartTimeListener(activity))//年月日时分秒 的显示与否，不设置则默认全部显示
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .setCancelText("取消")//取消按钮文字
             .setSubmitText("确定")//确认按钮文字

@@ -10,7 +10,7 @@ import java.util.Date
 internal class VerifyActivityInitState27(private val activity: VerifyActivity)  : (View) -> Unit {
     override fun invoke(view: View) {
         activity.hideSoftKey()
-        val pvTimes = TimePickerView.Builder(activity.getContext(), object : TimePickerView.OnTimeSelectListener {//数据点击监听
+        val pvTimes = TimePickerView.Builder(activity.context, object : TimePickerView.OnTimeSelectListener {//数据点击监听
             override fun onTimeSelect(date: Date?, v: View?) {
                 // The tv_in_end text is the getTime result with every "-" removed, so a dashed
                 // date becomes digits only.

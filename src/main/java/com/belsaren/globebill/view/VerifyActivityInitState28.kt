@@ -19,7 +19,7 @@ internal class VerifyActivityInitState28(private val activity: VerifyActivity)  
                         allGranted: Boolean
                     ) {
                         val intent =
-                            Intent(activity.getContext(), CaptureActivity::class.java)
+                            Intent(activity.context, CaptureActivity::class.java)
                         try {
                             // The scan result comes back to the activity under request code 1.
                             activity.startActivityForResult(intent, 1)

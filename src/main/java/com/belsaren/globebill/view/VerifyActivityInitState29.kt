@@ -18,7 +18,7 @@ internal class VerifyActivityInitState29(private val activity: VerifyActivity)  
         activity.biz.get(UrlLIst.getBanks, true, head, object : OnRequestListener {
             override fun Success(data: Any) {
                 val bean = Gson().fromJson<BankBean>(data.toString(), BankBean::class.java)
-                val mDownloadDialog = QMUIBottomSheet.BottomListSheetBuilder(activity.getContext())
+                val mDownloadDialog = QMUIBottomSheet.BottomListSheetBuilder(activity.context)
                 // An empty list shows a toast, and no sheet is built.
                 if (bean.getObject().size == 0) {
                     activity.showToast("数据为空")

@@ -37,7 +37,7 @@ internal class VerifyActivityInitState32(private val activity: VerifyActivity)  
         activity.biz.get(UrlLIst.getBranchBanks, true, head, object : OnRequestListener {
             override fun Success(data: Any) {
                 val bean = Gson().fromJson<BranchBean>(data.toString(), BranchBean::class.java)
-                val mDownloadDialog = QMUIBottomSheet.BottomListSheetBuilder(activity.getContext())
+                val mDownloadDialog = QMUIBottomSheet.BottomListSheetBuilder(activity.context)
                 // An empty result shows a toast, and no sheet opens.
                 if (bean.getObject().size == 0) {
                     activity.showToast("数据为空")

@@ -32,6 +32,7 @@ import com.belsaren.globebill.utils.Session
 import com.belsaren.globebill.utils.ToastDialog
 import com.belsaren.globebill.utils.afterTextChanged
 import com.belsaren.globebill.utils.testEncode
+import com.belsaren.globebill.view.FaceActivity
 import com.belsaren.globebill.view.main.MainActivity
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
@@ -200,10 +201,10 @@ class LoginActivity : BaseActivity(), IView {
         OkGo.getInstance().addCommonHeaders(HttpHeaders().apply {
             put("appCode", "CUST_LFB_ANDROID")
             put("deviceType", "Android")
-            put("appVersion", App.getVersionName())
+            put("appVersion", App.versionName)
         })
         OkGo.post<String>(UrlLIst.loginApi).params(map).upRequestBody(requestBody)
-            .execute(LoginServiceCallback(this))
+            .execute(LoginCallback(this))
     }
 
     private fun login() {
@@ -227,7 +228,7 @@ class LoginActivity : BaseActivity(), IView {
                 override fun onGranted(permissions: List<String?>?, all: Boolean) {
                     // The face activity starts only when every requested permission is granted.
                     if (all) {
-                        val intent = Intent(this@LoginActivity, FacePlayActivity::class.java)
+                        val intent = Intent(this@LoginActivity, FaceActivity::class.java)
                         intent.putExtra("type", "validate")
                         intent.putExtra("faceName", faceName)
                         intent.putExtra("faceId", faceId)
@@ -285,7 +286,7 @@ class LoginActivity : BaseActivity(), IView {
         map["deviceType"] = "Android"
         map["token"] = accessToken
         map["faceInfo"] = data
-        val body = RequestBody.create(contentType,Gson().toJson(map))
+        val body = RequestBody.create(ContentType,Gson().toJson(map))
         OkGo.post<String>(UrlLIst.faceAuthentication).upRequestBody(body)
             .execute(object : StringCallback(){
                 override fun onSuccess(response: Response<String>) {

@@ -31,7 +31,7 @@ class RequestBiz(context: Context, iView: IView) {
      * Sends no token header, unlike get. Success receives the raw response body, not an unwrapped
      * field.
      */
-    fun post(url: String, loading: Boolean, params: HashMap<String?, String?>, listener: OnRequestListener) {
+    fun post(url: String, loading: Boolean, params: Map<String, String>, listener: OnRequestListener) {
         if (loading) {
             iview!!.showLoading()
         }
@@ -129,13 +129,13 @@ class RequestBiz(context: Context, iView: IView) {
     }
 
 
-    fun get(url: String, loading: Boolean, params: HashMap<String?, String?>, listener: OnRequestListener) {
+    fun get(url: String, loading: Boolean, params: Map<String, String>, listener: OnRequestListener) {
         if (loading) {
             iview!!.showLoading()
         }
         // Session.user must be set before calling. Otherwise this throws after showLoading and
         // before any request is sent.
-        OkGo.get<String>(url).params(params).headers("token", Session.user!!.token).execute(object : StringCallback() {
+        OkGo.get<String>(url).params(params).headers("token", Session.getUser()!!.token).execute(object : StringCallback() {
             override fun onSuccess(response: Response<String>?) {
                 parseJson(response!!.body())
             }

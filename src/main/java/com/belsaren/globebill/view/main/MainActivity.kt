@@ -55,7 +55,7 @@ class MainActivity : BaseActivity() {
      * silent.
      */
     fun checkUpdate(){
-        val map = HashMap<String?, String?>()
+        val map = HashMap<String, String>()
         biz!!.post(UrlLIst.checkVersions, false, map, object : OnRequestListener {
             override fun Success(data: Any) {
                 System.out.println(data.toString())

@@ -123,10 +123,10 @@ class MainFragment : BaseFragment() {
                                 // not show its own loading indicator.
                                 checkBind()
                             } else {
-                                var dialog = ColorDialog(context_2)
+                                var dialog = ColorDialog(context)
                                 dialog.setContentText("请先去实名认证")
                                         .setAnimationEnable(true)
-                                        .setColor(ContextCompat.getColor(context_2,R.color.white))
+                                        .setColor(ContextCompat.getColor(context,R.color.white))
                                         .setCancelable(false)
                                 // The positive listener only dismisses. Verification starts from
                                 // the negative listener.
@@ -137,7 +137,7 @@ class MainFragment : BaseFragment() {
 
                                     it.dismiss()
                                     var intent = Intent()
-                                    intent.setClass(context_2, VerifyActivity::class.java)
+                                    intent.setClass(context, VerifyActivity::class.java)
                                     // map the current auth step to the verification page to start from
                                     when (status) {
                                         "IDCARD" -> {
@@ -170,10 +170,10 @@ class MainFragment : BaseFragment() {
                                     // On a re-check, failCode "1001" ends the session. No other
                                     // failure is shown for type 2.
                                     if (JSONObject(response.body()).getString("failCode") == "1001") {
-                                        var dialog = ColorDialog(context_2)
+                                        var dialog = ColorDialog(context)
                                         dialog.setContentText(JSONObject(response.body()).getString("message"))
                                                 .setAnimationEnable(true)
-                                                .setColor(ContextCompat.getColor(context_2,R.color.white))
+                                                .setColor(ContextCompat.getColor(context,R.color.white))
                                                 .setCancelable(false)
                                         dialog.setPositiveListener("好的", ColorDialog.OnPositiveListener {
                                             it.dismiss()
@@ -239,10 +239,10 @@ class MainFragment : BaseFragment() {
                             // other value shows nothing.
                             if (status.isNullOrBlank()) {
 
-                                var dialog = ColorDialog(context_2)
+                                var dialog = ColorDialog(context)
                                 dialog.setContentText("尚未绑定机具，是否前往绑定？")
                                         .setAnimationEnable(true)
-                                        .setColor(ContextCompat.getColor(context_2,R.color.white))
+                                        .setColor(ContextCompat.getColor(context,R.color.white))
                                         .setCancelable(false)
                                 dialog.setPositiveListener("否", ColorDialog.OnPositiveListener {
                                     it.dismiss()

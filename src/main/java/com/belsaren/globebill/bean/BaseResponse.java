@@ -1,0 +1,7 @@
+package com.belsaren.globebill.bean;
+
+public class BaseResponse {
+
+    public String code;
+    public String message;
+}

@@ -1,0 +1,18 @@
+package com.belsaren.globebill.utils;
+
+import android.graphics.Bitmap;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+
+public class BitmapUtils {
+
+    /**
+     * JPEG bytes of the bitmap as unwrapped Base64 (sent as OCR image and in a data: URL).
+     */
+    public static String bitmapToBase64(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+}
