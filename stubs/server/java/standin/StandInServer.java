@@ -103,6 +103,11 @@ public class StandInServer {
         return lastSms.get(mobile);
     }
 
+    /** Sets the latest version that checkVersions answers. */
+    public synchronized void latestVersion(String v) {
+        data.version.put("latest", v);
+    }
+
     /** data.json from the system property standin.data, else stubs/server/data.json under the working directory. */
     private static String readData() throws IOException {
         return Files.readString(Paths.get(System.getProperty("standin.data", "stubs/server/data.json")));

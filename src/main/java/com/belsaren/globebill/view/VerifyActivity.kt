@@ -251,7 +251,7 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
         }
         // The "step" extra picks the starting panel, from "1" to "4". Each branch hides only the
         // panel of the step before it, and any other value leaves the layout as inflated.
-        when (intent.getStringExtra("step")) {
+        when (intent.getStringExtra("step") ?: "1") {
             "1" -> {
                 iv_steps.setImageResource(R.drawable.step1)
                 ll_step1.visibility = View.VISIBLE

@@ -1,0 +1,95 @@
+package com.belsaren.globebill.view
+
+import android.content.Intent
+import android.widget.TextView
+import com.belsaren.globebill.API
+import com.belsaren.globebill.HostTest
+import com.belsaren.globebill.R
+import com.belsaren.globebill.base.UrlLIst
+import com.belsaren.globebill.utils.SharePreferencesUtil
+import com.belsaren.globebill.utils.Session
+import com.belsaren.globebill.view.info.AboutActivity
+import com.belsaren.globebill.view.login.LoginActivity
+import com.belsaren.globebill.view.login.OnRequestListener
+import com.belsaren.globebill.view.main.endSession
+import com.belsaren.globebill.view.main.next
+import com.belsaren.globebill.view.main.press
+import com.belsaren.globebill.view.main.shown
+import com.belsaren.globebill.view.main.tap
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import java.io.File
+
+/** Session expiry seen by any screen (BaseActivity), and the about and device question pages. */
+class SessionAndHelpScreensTest : HostTest() {
+    private fun verifyCheck() = Robolectric.buildActivity(VerifyCheckActivity::class.java).setup().get()
+
+    private fun assertDial(intent: Intent?) = assertEquals(Intent.ACTION_DIAL to "tel:" + API.phone, intent!!.action to intent.dataString)
+
+    @Test
+    fun resumeWithEndedSessionAsksToSignInAgain() {
+        endSession(signIn("13800000005", "Passw0rd5").token)
+        val activity = verifyCheck()
+        until("expiry dialog") { shown("登录已失效，请重新登录") != null }
+        shown("登录已失效，请重新登录")!!.press(R.id.dialog_positive)
+        assertEquals("", SharePreferencesUtil.getString("user", "x"))
+        assertEquals("", Session.getUser().token)
+        assertTrue(activity.isFinishing)
+        assertEquals(LoginActivity::class.java.name, activity.next()!!.component!!.className)
+    }
+
+    @Test
+    fun requestAnsweredWithLoginOutAsksToSignInAgain() {
+        val token = signIn("13800000005", "Passw0rd5").token
+        val activity = verifyCheck()
+        endSession(token)
+        val answers = ArrayList<Any>()
+        val photo = File.createTempFile("card", ".jpg").apply { deleteOnExit(); writeBytes(byteArrayOf(1, 2, 3)) }
+        activity.biz.uploadFile(UrlLIst.uploadImg, mutableListOf(photo), object : OnRequestListener {
+            override fun Success(data: Any) { answers.add(data) }
+            override fun Fail(msg: String) { answers.add(msg) }
+        })
+        until("sign-in prompt") { shown("登录失效，请重新登录") != null }
+        shown("登录失效，请重新登录")!!.press(R.id.dialog_positive)
+        assertEquals(emptyList<Any>(), answers)
+        assertTrue(activity.isFinishing)
+        assertEquals(LoginActivity::class.java.name, activity.next()!!.component!!.className)
+    }
+
+    @Test
+    fun aboutPageCallsAndOpensTerms() {
+        signIn("13800000005", "Passw0rd5")
+        val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        assertEquals("关于我们", activity.findViewById<TextView>(R.id.tv_title).text.toString())
+        val notice = shown("2、这是更新内容这是更新内容这是更新内容")!!
+        notice.press(R.id.dialog_negative)
+        assertFalse(notice.isShowing)
+        tap(activity.findViewById(R.id.tv_phone))
+        assertDial(activity.next())
+        for ((id, page) in listOf(R.id.tv_user to ("隐私政策协议" to API.privacy), R.id.tv_service to ("合作服务协议" to API.cooperation))) {
+            tap(activity.findViewById(id))
+            val intent = activity.next()!!
+            assertTrue(intent.getStringExtra("title")!!.endsWith(page.first))
+            assertEquals(WebActivity::class.java.name to page.second, intent.component!!.className to intent.getStringExtra("url"))
+        }
+    }
+
+    @Test
+    fun deviceQuestionGivesContactOrGoesToVerify() {
+        signIn("13800000005", "Passw0rd5")
+        val activity = verifyCheck()
+        assertEquals("您是否已有机具", activity.findViewById<TextView>(R.id.tv_title).text.toString())
+        tap(activity.findViewById(R.id.cv_no))
+        val contact = shown("请联系官方工作人员\n\n电话：" + API.phone)!!
+        contact.press(R.id.dialog_content)
+        assertDial(activity.next())
+        contact.press(R.id.dialog_positive)
+        assertFalse(contact.isShowing)
+        tap(activity.findViewById(R.id.cv_yes))
+        assertEquals(VerifyActivity::class.java.name, activity.next()!!.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+}

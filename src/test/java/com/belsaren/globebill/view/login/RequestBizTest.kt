@@ -1,0 +1,125 @@
+package com.belsaren.globebill.view.login
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.belsaren.globebill.App
+import com.belsaren.globebill.HostTest
+import com.belsaren.globebill.R
+import com.belsaren.globebill.base.UrlLIst
+import com.belsaren.globebill.utils.NormalDialog
+import com.belsaren.globebill.view.info.AboutActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+
+class RequestBizTest : HostTest() {
+    /** Records what the listener was handed: "ok:" + data or "fail:" + message. */
+    private class Result : OnRequestListener {
+        var value: String? = null
+        override fun Success(data: Any) { value = "ok:$data" }
+        override fun Fail(msg: String) { value = "fail:$msg" }
+    }
+
+    /** A real screen; its biz is the RequestBiz the app builds with the screen as IView. */
+    private fun screen() = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        .also { shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun await(result: Result): String {
+        until("the request's answer") { result.value != null }
+        return result.value!!
+    }
+
+    private fun toast() = latestDialog().findViewById<TextView>(R.id.dialog_toast_message).text.toString()
+
+    private fun file(bytes: ByteArray) = File.createTempFile("photo", ".jpg").apply { writeBytes(bytes); deleteOnExit() }
+
+    @Test
+    fun getAndPostHandTheBodyToSuccessBehindTheLoadingDialog() {
+        signIn("13800000005", "Passw0rd5")
+        val biz = screen().biz
+        val got = Result()
+        biz.get(UrlLIst.queryAuthStepByMobile, true, HashMap(), got)
+        val loading = latestDialog()
+        assertTrue(loading.isShowing)
+        val body = await(got)
+        assertFalse(loading.isShowing)
+        assertTrue(body, body.startsWith("ok:{") && body.contains("\"code\":\"200\"") && body.contains("\"object\":\"TRUE\""))
+
+        val posted = Result()
+        biz.post(UrlLIst.applogin, true, mapOf("mobile" to "13800000005", "password" to "Passw0rd5"), posted)
+        assertTrue(latestDialog().isShowing)
+        val login = await(posted)
+        assertFalse(latestDialog().isShowing)
+        assertTrue(login, login.startsWith("ok:{") && login.contains("\"token\"") && login.contains("M13800000005"))
+    }
+
+    @Test
+    fun uploadFileHandsOnTheObjectFailsWithTheMessageAndLogsOutWhenTheTokenIsUnknown() {
+        signIn("13800000005", "Passw0rd5")
+        val activity = screen()
+        val uploaded = Result()
+        activity.biz.uploadFile(UrlLIst.uploadImg, mutableListOf(file(byteArrayOf(1, 2, 3))), uploaded)
+        assertTrue(latestDialog().isShowing)
+        assertTrue(await(uploaded), uploaded.value!!.matches(Regex("ok:IMG\\d+")))
+        assertFalse(latestDialog().isShowing)
+
+        val refused = Result()
+        activity.biz.uploadFile(UrlLIst.uploadImg, mutableListOf(file(ByteArray(0))), refused)
+        assertEquals("fail:未收到图片", await(refused))
+        assertEquals("未收到图片", toast())
+
+        // The server drops the token (server logout), so the next upload finds the session gone.
+        val out = Result()
+        activity.biz.post(UrlLIst.logout, false, HashMap(), out)
+        assertTrue(await(out), out.value!!.contains("\"code\":\"200\""))
+        val expired = Result()
+        activity.biz.uploadFile(UrlLIst.uploadImg, mutableListOf(file(byteArrayOf(1))), expired)
+        until("the logout prompt") { latestDialog() is NormalDialog }
+        assertEquals(null, expired.value)
+        val prompt = latestDialog()
+        assertEquals("登录失效，请重新登录", prompt.findViewById<TextView>(R.id.dialog_content).text.toString())
+        prompt.findViewById<View>(R.id.dialog_positive).performClick()
+        assertFalse(prompt.isShowing)
+        assertTrue(activity.isFinishing)
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun failuresToastTheErrorAndFailWithNetworkOrWithout() {
+        val dead = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
+        val live = System.getProperty("globebill.server")
+        System.setProperty("globebill.server", "127.0.0.1:$dead")
+        try {
+            val biz = screen().biz
+            val calls = listOf<(Result) -> Unit>(
+                { biz.get(UrlLIst.getBanks, true, HashMap(), it) },
+                { biz.post(UrlLIst.applogin, true, HashMap(), it) },
+                { biz.uploadFile(UrlLIst.uploadImg, mutableListOf(file(byteArrayOf(1))), it) })
+            for (call in calls) {
+                val result = Result().also(call)
+                assertEquals("fail:", await(result))
+                assertEquals(App.errorMessage, toast())
+            }
+            val manager = App.appContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            shadowOf(manager).setActiveNetworkInfo(null)
+            val netError = "无网络，请检查网络连接。"
+            // post alone fails with "" offline, as its comment says; get and uploadFile pass netError.
+            for ((call, message) in calls.zip(listOf(netError, "", netError))) {
+                val result = Result().also(call)
+                assertEquals("fail:$message", await(result))
+                assertEquals(netError, toast())
+            }
+        } finally {
+            System.setProperty("globebill.server", live)
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.belsaren.globebill.view.main
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.belsaren.globebill.API
+import com.belsaren.globebill.HostTest
+import com.belsaren.globebill.R
+import com.belsaren.globebill.utils.SharePreferencesUtil
+import com.belsaren.globebill.utils.Session
+import com.belsaren.globebill.view.VerifyActivity
+import com.belsaren.globebill.view.login.LoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class InfoFragmentTest : HostTest() {
+    private lateinit var activity: MainActivity
+    private lateinit var view: View
+
+    private fun open(mobile: String, password: String, status: String) {
+        signIn(mobile, password)
+        activity = startMain()
+        view = activity.page<InfoFragment>().requireView()
+        until("status $status") { text(R.id.tv_status) == status }
+    }
+
+    private fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    /** The next web page opened, past any other screen started on the way. */
+    private fun nextPage() = generateSequence { activity.next() }.first { it.component != null }
+
+    @Test
+    fun verifiedShowsMaskedPhoneNumberAndOpensEntries() {
+        open("13800000005", "Passw0rd5", "已实名")
+        assertEquals(listOf("138****0005", "商户号：M13800000005", "V12.0.0"),
+            listOf(text(R.id.tv_phone), text(R.id.tv_number), text(R.id.tv_version)))
+        assertEquals(View.VISIBLE to View.GONE,
+            view.findViewById<View>(R.id.tv_number).visibility to view.findViewById<View>(R.id.rl_unverify).visibility)
+        val pages = listOf(R.id.rl_info to ("个人信息" to API.info), R.id.rl_edit_merge to ("满额到账" to API.editMerge),
+            R.id.rl_limit to ("限额" to API.personal), R.id.rl_message to ("意见反馈" to API.feedBack),
+            R.id.rl_qa to ("常见问题" to API.common), R.id.rl_setting to ("设置" to API.setting))
+        for ((id, page) in pages) {
+            tap(view.findViewById(id))
+            assertPage(nextPage(), page.first, page.second)
+        }
+        tap(view.findViewById(R.id.rl_call))
+        val dial = activity.next()!!
+        assertEquals(Intent.ACTION_DIAL to "tel:" + API.phone, dial.action to dial.dataString)
+    }
+
+    @Test
+    fun unverifiedGatesEntriesAndVerifiesAtItsStep() {
+        open("13800000004", "Passw0rd4", "未实名")
+        assertEquals(View.VISIBLE to View.GONE,
+            view.findViewById<View>(R.id.rl_unverify).visibility to view.findViewById<View>(R.id.tv_number).visibility)
+        tap(view.findViewById(R.id.rl_info))
+        assertNull(activity.next())
+        tap(view.findViewById(R.id.tv_verify))
+        val verify = activity.next()!!
+        assertEquals(VerifyActivity::class.java.name to "4", verify.component!!.className to verify.getStringExtra("step"))
+    }
+
+    @Test
+    fun manualUpdateCheck() {
+        val content = "1. 优化实名认证流程\n2. 修复已知问题"
+        server.latestVersion("12.0.0")
+        try {
+            open("13800000005", "Passw0rd5", "已实名")
+            tap(view.findViewById(R.id.rl_update))
+            until("no new version") { shown("没有新版本") != null }
+            assertNull(shown(content))
+        } finally {
+            server.latestVersion("12.1.0")
+        }
+        tap(view.findViewById(R.id.rl_update))
+        until("update dialog") { shown(content) != null }
+        shown(content)!!.press(R.id.dialog_negative)
+        assertEquals("https://app-server.example/download/app-12.1.0.apk", activity.next()!!.dataString)
+    }
+
+    @Test
+    fun logoutClearsSessionAndOpensLogin() {
+        open("13800000005", "Passw0rd5", "已实名")
+        tap(view.findViewById(R.id.tv_exit))
+        until("logged out") { activity.isFinishing }
+        assertEquals("", SharePreferencesUtil.getString("user", "x"))
+        assertEquals("", Session.getUser().token)
+        assertEquals(LoginActivity::class.java.name, activity.next()!!.component!!.className)
+    }
+}
