@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import java.security.Security
+import org.bouncycastle.jce.provider.BouncyCastleProvider
 
 /**
  * Base of the screen tests: the app runs under Robolectric against the stand-in server, which the
@@ -38,7 +39,7 @@ abstract class HostTest {
         server
         // On a device the app's "RSA" cipher is BouncyCastle's raw RSA; the JVM's SunJCE would pad at
         // random, so BouncyCastle goes first here as it does there (Robolectric resets the order per test).
-        val bouncyCastle = Security.getProvider("BC")
+        val bouncyCastle = Security.getProvider("BC") ?: BouncyCastleProvider()
         Security.removeProvider("BC")
         Security.insertProviderAt(bouncyCastle, 1)
         // Session keeps its user in a static field; each test starts signed out, as a new process would.

@@ -1,19 +1,11 @@
 package com.belsaren.globebill.utils;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
-import android.widget.Button;
-import android.widget.TextView;
-
-import com.belsaren.globebill.R;
 
 /**
  * 无标题的提示框：内容文字、确定按钮和可选的取消按钮，按钮的文字和监听由调用方给出
  */
-public class ColorDialog extends Dialog {
+public class ColorDialog extends PromptDialog<ColorDialog> {
 
     public interface OnPositiveListener {
         void onClick(ColorDialog dialog);
@@ -27,79 +19,24 @@ public class ColorDialog extends Dialog {
         void onClick(ColorDialog dialog);
     }
 
-    private CharSequence contentText;
-    private Integer color;
-    private boolean animationEnable;
-    private String positiveText;
-    private String negativeText;
-    private OnPositiveListener positiveListener;
-    private OnNegativeListener negativeListener;
-    private OnContentListener contentListener;
-
     public ColorDialog(Context context) {
         super(context);
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_prompt);
-        if (animationEnable && getWindow() != null) {
-            getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
-        }
-        if (color != null) {
-            findViewById(R.id.dialog_root).setBackgroundColor(color);
-        }
-        TextView content = findViewById(R.id.dialog_content);
-        content.setText(contentText);
-        // The content is tappable only when a content listener is set.
-        if (contentListener != null) {
-            content.setOnClickListener(v -> contentListener.onClick(this));
-        }
-        Button positive = findViewById(R.id.dialog_positive);
-        positive.setText(positiveText);
-        positive.setOnClickListener(v -> {
-            if (positiveListener != null) positiveListener.onClick(this);
-        });
-        // The negative button shows only when a negative listener is set.
-        if (negativeListener != null) {
-            Button negative = findViewById(R.id.dialog_negative);
-            negative.setVisibility(View.VISIBLE);
-            negative.setText(negativeText);
-            negative.setOnClickListener(v -> negativeListener.onClick(this));
-        }
-    }
-
-    public ColorDialog setContentText(CharSequence text) {
-        contentText = text;
-        return this;
-    }
-
-    public ColorDialog setColor(int color) {
-        this.color = color;
-        return this;
-    }
-
-    public ColorDialog setAnimationEnable(boolean enable) {
-        animationEnable = enable;
-        return this;
-    }
-
     public ColorDialog setPositiveListener(String text, OnPositiveListener listener) {
         positiveText = text;
-        positiveListener = listener;
+        positiveClick = v -> listener.onClick(this);
         return this;
     }
 
     public ColorDialog setNegativeListener(String text, OnNegativeListener listener) {
         negativeText = text;
-        negativeListener = listener;
+        negativeClick = v -> listener.onClick(this);
         return this;
     }
 
     public ColorDialog setContentListener(OnContentListener listener) {
-        contentListener = listener;
+        contentClick = v -> listener.onClick(this);
         return this;
     }
 }
