@@ -245,7 +245,7 @@ public class StandInServer {
     }
 
     private Object login(Account a, String sent) {
-        if (a == null || sent.isEmpty() || !(sent.equals(a.password) || a.password.equals(encode(sent))))
+        if (a == null || sent.isEmpty() || !sent.equals(a.password))
             return fail("1000", "账号或密码错误");
         String token = newToken();
         tokens.put(token, a);

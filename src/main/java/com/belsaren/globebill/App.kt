@@ -22,7 +22,7 @@ class App : Application() {
     }
 
     fun addActivity(activity: Activity) {
-        if (!activities.contains(activity)) activities.add(activity)
+        activities.add(activity)
     }
 
     fun removeActivity(activity: Activity) {

@@ -1,6 +1,8 @@
 package com.belsaren.globebill
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +15,7 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import org.json.JSONObject
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import java.security.Security
+import java.time.Duration
 import org.bouncycastle.jce.provider.BouncyCastleProvider
 
 /**
@@ -42,9 +46,11 @@ abstract class HostTest {
         val bouncyCastle = Security.getProvider("BC") ?: BouncyCastleProvider()
         Security.removeProvider("BC")
         Security.insertProviderAt(bouncyCastle, 1)
-        // Session keeps its user in a static field; each test starts signed out, as a new process would.
-        Session::class.java.getDeclaredField("user").apply { isAccessible = true }.set(null, null)
+        restart()
     }
+
+    /** A new process: Session's static user is gone, only the stored settings remain (each test starts so). */
+    fun restart() = Session::class.java.getDeclaredField("user").apply { isAccessible = true }.set(null, null)
 
     /** Runs the main looper until [done] holds, while the stand-in server answers on its own threads. */
     fun until(what: String, done: () -> Boolean) {
@@ -59,16 +65,40 @@ abstract class HostTest {
 
     /** Signs in through the server's applogin, as LoginCallback does, and stores the session. */
     fun signIn(mobile: String, password: String): LoginBean.ObjectBean {
-        val body = Gson().toJson(mapOf("mobile" to mobile, "password" to testEncode.rsaEncode(password)))
-        val request = Request.Builder().url("http://127.0.0.1:${server.port()}/cust-app/applogin")
-            .post(RequestBody.create(MediaType.parse("application/json"), body)).build()
-        val answer = OkHttpClient().newCall(request).execute().body()!!.string()
-        val user = Gson().fromJson(answer, LoginBean::class.java).`object`
+        val answer = call("applogin", null, "mobile" to mobile, "password" to testEncode.rsaEncode(password))
+        val user = Gson().fromJson(answer.toString(), LoginBean::class.java).`object`
         Session.authSuccess(user)
         return user
     }
 
+    /** A request straight to the stand-in server, as the app's own calls send it (JSON body, session token header). */
+    fun call(path: String, token: String?, vararg params: Pair<String, String?>): JSONObject {
+        val request = Request.Builder().url("http://127.0.0.1:${server.port()}/cust-app/$path")
+            .post(RequestBody.create(MediaType.parse("application/json"), Gson().toJson(mapOf(*params))))
+        if (token != null) request.header("token", token)
+        return JSONObject(OkHttpClient().newCall(request.build()).execute().body()!!.string())
+    }
+
+    /** A click after QMUI's click throttle has passed. */
+    open fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        view.performClick()
+    }
+
+    fun Activity.next(): Intent? = shadowOf(this).nextStartedActivity
+
     fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    /** The latest dialog's toast message, if it is a toast. */
+    fun toast(): String? = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.dialog_toast_message)?.text?.toString()
+
+    /** The showing prompt or toast dialog whose text is [text], else null. */
+    fun shown(text: String): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { d ->
+        d.isShowing && listOf(R.id.dialog_content, R.id.dialog_toast_message)
+            .any { (d.findViewById<View>(it) as TextView?)?.text?.toString() == text }
+    }
+
+    fun Dialog.press(id: Int) = findViewById<View>(id).performClick()
 
     /** The visible texts under [view], in layout order. */
     fun texts(view: View): List<String> = when {

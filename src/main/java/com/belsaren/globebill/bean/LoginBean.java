@@ -5,32 +5,10 @@ package com.belsaren.globebill.bean;
  */
 public class LoginBean {
 
-    private String code;
-    private String message;
     private ObjectBean object;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public ObjectBean getObject() {
         return object;
-    }
-
-    public void setObject(ObjectBean object) {
-        this.object = object;
     }
 
     public static class ObjectBean {

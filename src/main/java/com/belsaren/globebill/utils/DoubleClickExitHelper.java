@@ -19,14 +19,9 @@ public class DoubleClickExitHelper {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != KeyEvent.KEYCODE_BACK) {
-            return false;
-        }
         long now = SystemClock.uptimeMillis();
         if (lastTime >= 0 && now - lastTime < 2000) {
-            if (App.Companion.getAppContext() != null) {
-                App.Companion.getAppContext().removeALLActivity();
-            }
+            App.Companion.getAppContext().removeALLActivity();
             activity.finish();
         } else {
             lastTime = now;

@@ -16,8 +16,3 @@ fun EditText.afterTextChanged(afterTextChanged: (String) -> Unit) {
         }
     })
 }
-
-/** The password encoding the login and registration send: RsaUtils.testEncode. */
-object testEncode {
-    fun rsaEncode(content: String): String = RsaUtils.testEncode(content)
-}

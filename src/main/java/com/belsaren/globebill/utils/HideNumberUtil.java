@@ -4,12 +4,9 @@ public class HideNumberUtil {
 
     /**
      * Keeps the first front and the last end characters and stars the ones between,
-     * so hideCardNo(3, 4, "13812345678") gives "138****5678". Too short a number is returned as is.
+     * so hideCardNo(3, 4, "13812345678") gives "138****5678".
      */
     public static String hideCardNo(int front, int end, String cardNo) {
-        if (cardNo == null || cardNo.length() <= front + end) {
-            return cardNo;
-        }
         StringBuilder sb = new StringBuilder(cardNo.substring(0, front));
         for (int i = front; i < cardNo.length() - end; i++) {
             sb.append('*');

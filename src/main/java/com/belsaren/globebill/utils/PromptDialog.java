@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.belsaren.globebill.R;
 
 /**
- * ColorDialog 和 UpdateDialog 共用的无标题提示框：内容文字、确定按钮和可选的取消按钮
+ * ColorDialog、UpdateDialog 和 NormalDialog 共用的无标题提示框：内容文字、确定按钮和可选的取消按钮
  */
 public abstract class PromptDialog<D extends PromptDialog<D>> extends Dialog {
 
@@ -52,9 +52,7 @@ public abstract class PromptDialog<D extends PromptDialog<D>> extends Dialog {
         }
         Button positive = findViewById(R.id.dialog_positive);
         positive.setText(positiveText);
-        positive.setOnClickListener(v -> {
-            if (positiveClick != null) positiveClick.onClick(v);
-        });
+        positive.setOnClickListener(positiveClick);
         // The negative button shows only when a negative listener is set.
         if (negativeClick != null) {
             Button negative = findViewById(R.id.dialog_negative);

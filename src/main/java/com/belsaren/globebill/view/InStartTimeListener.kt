@@ -9,8 +9,7 @@ import java.util.Date
 internal class InStartTimeListener(private val verifyActivity: VerifyActivity) : TimePickerView.OnTimeSelectListener {
     override fun onTimeSelect(date: Date, v: View?) {
         val time = verifyActivity.getTime(date)
-        // A start date later than today is refused and leaves the field unchanged (as the inline
-        // handler in VerifyActivity did).
+        // A start date later than today is refused and leaves the field unchanged.
         if (time > verifyActivity.getTime(Date())) {
             verifyActivity.showToast("起始时间不能大于当前时间！")
             return

@@ -249,8 +249,8 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // The "step" extra picks the starting panel, from "1" to "4". Each branch hides only the
-        // panel of the step before it, and any other value leaves the layout as inflated.
+        // The "step" extra picks the starting panel, from "1" (also when absent) to "4". Each branch
+        // hides only the panel of the step before it, and any other value leaves the layout as inflated.
         when (intent.getStringExtra("step") ?: "1") {
             "1" -> {
                 iv_steps.setImageResource(R.drawable.step1)
@@ -550,14 +550,12 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
 
         tv_code.onClick(block = SendCodeClickListener(this))
 
-        // The SDK is initialised on every tap and then pre-checked. onPreFinish starts detection,
-        // and the result is read in onActivityResult under request code 2.
+        // FaceClickListener starts the face check; the result is read in onActivityResult under
+        // request code 2.
         bt_face.onClick {
             showToast("请勿遮挡面部，正对屏幕，网络请求时间有延迟！")
             FaceClickListener(this@VerifyActivity)(it)
         }
-        // Both "3" and "4" fall into the else branch of sendImg. Either button uploads bankUrl
-        // and, on success, calls submitInfo.
         btn_step3.onClick(block = BindSnClick(this))
 
         tv_confirm.onClick {
@@ -592,9 +590,6 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
             getProvince(2)
         }
 
-        // A branch can be chosen only after the bank, city and card number are filled and the bank
-        // province, city and head-bank codes are set. Only the part before the first "-" of the
-        // bank label is passed as code, so "A-B" sends "A".
         tv_branch.onClick(block = VerifyActivityInitState32(this))
 
     }
@@ -710,9 +705,7 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
     }
 
     /**
-     * type 1 fills the merchant area and type 2 fills the bank location. items and codes are
-     * parallel lists, so the picker index selects both. An empty list shows no picker. Choosing a
-     * province clears the city text before the city list loads.
+     * type 1 fills the merchant area and type 2 fills the bank location (ProvinceListener).
      */
     private fun getProvince(type: Int) {
         val hashmap = HashMap<String, String>()
@@ -824,8 +817,8 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
     }
 
     /**
-     * The province code comes from the same type as the caller. Both types then call getArea,
-     * whose query uses areaProvinceCode and areaCityCode.
+     * The province code comes from the same type as the caller. Type 1 then calls getArea, whose
+     * query uses areaProvinceCode and areaCityCode (CityListener).
      */
     @SuppressLint("SetTextI18n")
     fun getCity(type: Int) {
@@ -839,8 +832,8 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
     }
 
     /**
-     * City is reused to parse the area list. A selection sets only areaCode and areaName, and no
-     * text view shows it.
+     * A selection sets areaCode and areaName and shows province, city and area in tv_province
+     * (AreaListener).
      */
     fun getArea() {
         val hashmap = HashMap<String, String>()

@@ -8,9 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class SessionTest : HostTest() {
-    /** A new process: the static user is gone, only the stored settings remain. */
-    private fun restart() = Session::class.java.getDeclaredField("user").apply { isAccessible = true }.set(null, null)
-
     @Test
     fun sessionIsStoredReadBackAfterRestartAndCleaned() {
         val user = signIn("13800000005", "Passw0rd5")

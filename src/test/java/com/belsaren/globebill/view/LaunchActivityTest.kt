@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 class LaunchActivityTest : HostTest() {
@@ -23,37 +22,35 @@ class LaunchActivityTest : HostTest() {
         return activity
     }
 
-    private fun next(activity: Activity) = shadowOf(activity).nextStartedActivity
-
     @Test
     fun firstLaunchAcceptStoresConsentAndOpensLogin() {
         val activity = launch()
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = latestDialog()
         assertTrue(dialog.isShowing)
         dialog.findViewById<android.view.View>(R.id.dialog_service_agree).performClick()
         assertEquals("1", App.get("service", "0"))
-        assertEquals(LoginActivity::class.java.name, next(activity).component!!.className)
+        assertEquals(LoginActivity::class.java.name, activity.next()!!.component!!.className)
         assertTrue(activity.isFinishing)
     }
 
     @Test
     fun firstLaunchDeclineClosesWithoutConsent() {
         val activity = launch()
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.dialog_service_disagree).performClick()
+        latestDialog().findViewById<android.view.View>(R.id.dialog_service_disagree).performClick()
         assertTrue(activity.isFinishing)
         assertEquals("0", App.get("service", "0"))
-        assertEquals(null, next(activity))
+        assertEquals(null, activity.next())
     }
 
     @Test
     fun termsLinksOpenTheirPages() {
         val activity = launch()
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = latestDialog()
         val links = mapOf(R.id.dialog_service_privacy to API.privacy, R.id.dialog_service_agreement to API.cooperation,
             R.id.dialog_service_pri to API.pri)
         for ((id, url) in links) {
             dialog.findViewById<android.view.View>(id).performClick()
-            val intent = next(activity)
+            val intent = activity.next()!!
             assertEquals(WebActivity::class.java.name, intent.component!!.className)
             assertEquals(url, intent.getStringExtra("url"))
             assertFalse(intent.getStringExtra("title").isNullOrEmpty())
@@ -63,9 +60,9 @@ class LaunchActivityTest : HostTest() {
     @Test
     fun laterLaunchGoesToLoginWithoutTokenAndToMainWithOne() {
         App.set("service", "1")
-        assertEquals(LoginActivity::class.java.name, next(launch()).component!!.className)
+        assertEquals(LoginActivity::class.java.name, launch().next()!!.component!!.className)
         signIn("13800000005", "Passw0rd5")
-        com.belsaren.globebill.utils.Session::class.java.getDeclaredField("user").apply { isAccessible = true }.set(null, null)
-        assertEquals(MainActivity::class.java.name, next(launch()).component!!.className)
+        restart()
+        assertEquals(MainActivity::class.java.name, launch().next()!!.component!!.className)
     }
 }

@@ -5,23 +5,15 @@ import android.widget.TextView
 import com.belsaren.globebill.API
 import com.belsaren.globebill.HostTest
 import com.belsaren.globebill.R
-import com.belsaren.globebill.base.UrlLIst
 import com.belsaren.globebill.utils.SharePreferencesUtil
 import com.belsaren.globebill.utils.Session
 import com.belsaren.globebill.view.info.AboutActivity
 import com.belsaren.globebill.view.login.LoginActivity
-import com.belsaren.globebill.view.login.OnRequestListener
-import com.belsaren.globebill.view.main.endSession
-import com.belsaren.globebill.view.main.next
-import com.belsaren.globebill.view.main.press
-import com.belsaren.globebill.view.main.shown
-import com.belsaren.globebill.view.main.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import java.io.File
 
 /** Session expiry seen by any screen (BaseActivity), and the about and device question pages. */
 class SessionAndHelpScreensTest : HostTest() {
@@ -31,30 +23,12 @@ class SessionAndHelpScreensTest : HostTest() {
 
     @Test
     fun resumeWithEndedSessionAsksToSignInAgain() {
-        endSession(signIn("13800000005", "Passw0rd5").token)
+        call("logout", signIn("13800000005", "Passw0rd5").token) // the server ends the session
         val activity = verifyCheck()
         until("expiry dialog") { shown("登录已失效，请重新登录") != null }
         shown("登录已失效，请重新登录")!!.press(R.id.dialog_positive)
         assertEquals("", SharePreferencesUtil.getString("user", "x"))
         assertEquals("", Session.getUser().token)
-        assertTrue(activity.isFinishing)
-        assertEquals(LoginActivity::class.java.name, activity.next()!!.component!!.className)
-    }
-
-    @Test
-    fun requestAnsweredWithLoginOutAsksToSignInAgain() {
-        val token = signIn("13800000005", "Passw0rd5").token
-        val activity = verifyCheck()
-        endSession(token)
-        val answers = ArrayList<Any>()
-        val photo = File.createTempFile("card", ".jpg").apply { deleteOnExit(); writeBytes(byteArrayOf(1, 2, 3)) }
-        activity.biz.uploadFile(UrlLIst.uploadImg, mutableListOf(photo), object : OnRequestListener {
-            override fun Success(data: Any) { answers.add(data) }
-            override fun Fail(msg: String) { answers.add(msg) }
-        })
-        until("sign-in prompt") { shown("登录失效，请重新登录") != null }
-        shown("登录失效，请重新登录")!!.press(R.id.dialog_positive)
-        assertEquals(emptyList<Any>(), answers)
         assertTrue(activity.isFinishing)
         assertEquals(LoginActivity::class.java.name, activity.next()!!.component!!.className)
     }

@@ -19,19 +19,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.amap.api.location.AMapLocationClient
 import com.belsaren.globebill.HostTest
-import com.belsaren.globebill.R
 import com.belsaren.globebill.utils.Session
 import com.belsaren.globebill.utils.testEncode
 import com.belsaren.globebill.zxing.activity.CaptureActivity
-import com.google.gson.Gson
 import com.lzy.okgo.OkGo
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import kotlinx.android.synthetic.main.activity_verify.*
-import okhttp3.MediaType
 import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -93,15 +87,11 @@ class VerifyActivityTest : HostTest() {
         until("answers") { client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
     }
 
-    /** A click on a view wired with QMUI's onClick, which ignores clicks too close together. */
-    private fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        view.performClick()
+    /** A click past QMUI's click throttle, and the answers it brings. */
+    override fun tap(view: View) {
+        super.tap(view)
         settle()
     }
-
-    private fun toasted(message: String) = ShadowDialog.getShownDialogs()
-        .any { (it.findViewById<View>(R.id.dialog_toast_message) as TextView?)?.text?.toString() == message }
 
     /** Clicks [item] in the open bottom sheet, once its list is laid out. */
     private fun pick(item: String) {
@@ -164,15 +154,9 @@ class VerifyActivityTest : HostTest() {
         settle()
     }
 
-    /** A call to the server as the app makes it (JSON body, session token header); asserts code 200. */
-    private fun api(path: String, token: String?, vararg params: Pair<String, String>): JSONObject {
-        val request = Request.Builder().url("http://127.0.0.1:${server.port()}/cust-app/$path")
-            .post(RequestBody.create(MediaType.parse("application/json"), Gson().toJson(mapOf(*params))))
-        if (token != null) request.header("token", token)
-        val answer = JSONObject(OkHttpClient().newCall(request.build()).execute().body()!!.string())
-        assertEquals(answer.toString(), "200", answer.getString("code"))
-        return answer
-    }
+    /** A call to the server as the app makes it; asserts code 200. */
+    private fun api(path: String, token: String?, vararg params: Pair<String, String?>) =
+        call(path, token, *params).also { assertEquals(it.toString(), "200", it.getString("code")) }
 
     /** Registers a new merchant (step NONE) through the server and signs it in; returns its mobile. */
     private fun freshAccount(): String {
@@ -202,7 +186,7 @@ class VerifyActivityTest : HostTest() {
         answerAlbum(activity, "front.jpg")
         assertNotNull(activity.iv_id_front.drawable)
         // The OCR service answers an error: the fields open for entry by hand.
-        assertTrue(toasted("识别失败，请手动输入!"))
+        assertNotNull(shown("识别失败，请手动输入!"))
         assertEquals(View.VISIBLE, activity.ll_info.visibility)
 
         tap(activity.iv_id_back)
@@ -211,7 +195,7 @@ class VerifyActivityTest : HostTest() {
         assertNotNull(activity.iv_id_back.drawable)
 
         pickDate(activity.tv_in_start, Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) })
-        assertTrue(toasted("起始时间不能大于当前时间！"))
+        assertNotNull(shown("起始时间不能大于当前时间！"))
         assertEquals("", activity.tv_in_start.text.toString())
         pickDate(activity.tv_in_start, day(2020, 1, 15))
         pickDate(activity.tv_in_end, day(2040, 1, 15))
@@ -222,7 +206,7 @@ class VerifyActivityTest : HostTest() {
         activity.et_id.setText(id.dropLast(1) + "0")
         assertTrue(activity.btn_step1.isEnabled)
         tap(activity.btn_step1)
-        assertTrue(toasted("身份证号码有误"))
+        assertNotNull(shown("身份证号码有误"))
         assertEquals(View.VISIBLE, activity.ll_step1.visibility)
 
         activity.et_id.setText(id)
@@ -251,7 +235,7 @@ class VerifyActivityTest : HostTest() {
         // A failed check stays on the face step.
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("errorCode", "2001"))
         settle()
-        assertTrue(toasted("人脸认证失败，请重新尝试。错误码2001"))
+        assertNotNull(shown("人脸认证失败，请重新尝试。错误码2001"))
         assertEquals(View.VISIBLE, activity.ll_step2.visibility)
 
         shadowOf(activity).receiveResult(started.intent, shadowOf(face).resultCode, result)
@@ -265,7 +249,7 @@ class VerifyActivityTest : HostTest() {
         freshAccount()
         val activity = open("2")
         tap(activity.bt_face)
-        assertTrue(toasted("未获取到身份信息，请联系客服"))
+        assertNotNull(shown("未获取到身份信息，请联系客服"))
         assertTrue(generateSequence { shadowOf(activity).nextStartedActivityForResult }
             .none { it.intent.component?.className == FaceActivity::class.java.name })
     }
@@ -278,7 +262,7 @@ class VerifyActivityTest : HostTest() {
 
         activity.et_sn.setText("bad sn!")
         tap(activity.btn_step3)
-        assertTrue(toasted("机具序列号有误"))
+        assertNotNull(shown("机具序列号有误"))
         assertEquals(View.VISIBLE, activity.ll_step3.visibility)
 
         tap(activity.iv_scan)
@@ -332,7 +316,7 @@ class VerifyActivityTest : HostTest() {
 
         // No branch before a head bank.
         tap(activity.tv_branch)
-        assertTrue(toasted("请选择总行"))
+        assertNotNull(shown("请选择总行"))
         tap(activity.tv_bank)
         pick("中国工商银行")
         tap(activity.tv_city)

@@ -8,7 +8,6 @@ import com.belsaren.globebill.HostTest
 import com.belsaren.globebill.R
 import com.belsaren.globebill.utils.Session
 import com.belsaren.globebill.view.login.LoginActivity
-import com.belsaren.globebill.view.main.next
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

@@ -133,8 +133,6 @@ class RequestBiz(context: Context, iView: IView) {
         if (loading) {
             iview!!.showLoading()
         }
-        // Session.user must be set before calling. Otherwise this throws after showLoading and
-        // before any request is sent.
         OkGo.get<String>(url).params(params).headers("token", Session.getUser()!!.token).execute(object : StringCallback() {
             override fun onSuccess(response: Response<String>?) {
                 parseJson(response!!.body())

@@ -4,29 +4,20 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.text.InputType
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
-import android.widget.TextView
 import com.belsaren.globebill.API
 import com.belsaren.globebill.App
 import com.belsaren.globebill.HostTest
-import com.belsaren.globebill.R
 import com.belsaren.globebill.utils.Session
 import com.belsaren.globebill.utils.SharePreferencesUtil
 import com.belsaren.globebill.utils.testEncode
 import com.belsaren.globebill.view.FaceActivity
 import com.belsaren.globebill.view.WebActivity
 import com.belsaren.globebill.view.main.MainActivity
-import com.google.gson.Gson
 import kotlinx.android.synthetic.main.activity_login.*
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -34,20 +25,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 class LoginActivityTest : HostTest() {
     private fun open(): LoginActivity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-
-    /** Waits out QMUI's click throttle, then taps. */
-    private fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        view.performClick()
-    }
-
-    private fun toast(): String? =
-        ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.dialog_toast_message)?.text?.toString()
 
     private fun submit(login: LoginActivity, user: String, password: String) {
         login.et_user.setText(user)
@@ -56,14 +36,7 @@ class LoginActivityTest : HostTest() {
         login.btn_submit.performClick()
     }
 
-    private fun opened(login: Activity) = shadowOf(login).nextStartedActivity?.component?.className
-
-    /** A request straight to the stand-in server, as the app's own calls send it. */
-    private fun call(path: String, token: String, vararg params: Pair<String, String?>): JSONObject {
-        val request = Request.Builder().url("http://127.0.0.1:${server.port()}/cust-app/$path").header("token", token)
-            .post(RequestBody.create(MediaType.parse("application/json"), Gson().toJson(mapOf(*params)))).build()
-        return JSONObject(OkHttpClient().newCall(request).execute().body()!!.string())
-    }
+    private fun opened(login: Activity) = login.next()?.component?.className
 
     @Test
     fun merchantLoginStoresSessionAndOpensMain() {
@@ -146,7 +119,7 @@ class LoginActivityTest : HostTest() {
 
         for ((view, url) in listOf(login.tv_user to API.cooperation, login.tv_service to API.privacy, login.tv_forget to API.forget)) {
             tap(view)
-            val intent = shadowOf(login).nextStartedActivity
+            val intent = login.next()!!
             assertEquals(WebActivity::class.java.name, intent.component!!.className)
             assertEquals(url, intent.getStringExtra("url"))
         }
@@ -155,7 +128,7 @@ class LoginActivityTest : HostTest() {
         val spans = text.getSpans(0, text.length, ClickableSpan::class.java)
         assertEquals(listOf(API.cooperation, API.privacy, API.pri), spans.map { span ->
             span.onClick(login.tv_content)
-            val intent = shadowOf(login).nextStartedActivity
+            val intent = login.next()!!
             assertEquals("《" + intent.getStringExtra("title") + "》", text.substring(text.getSpanStart(span), text.getSpanEnd(span)))
             intent.getStringExtra("url")
         })

@@ -1,7 +1,5 @@
 package com.belsaren.globebill.view.login
 
-import android.os.Looper
-import android.widget.TextView
 import com.belsaren.globebill.App
 import com.belsaren.globebill.HostTest
 import com.belsaren.globebill.R
@@ -11,23 +9,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 class RegActivityTest : HostTest() {
     private fun open(): RegActivity = Robolectric.buildActivity(RegActivity::class.java).setup().get()
 
-    private fun dialogText(id: Int): String? =
-        ShadowDialog.getLatestDialog()?.findViewById<TextView>(id)?.text?.toString()
-
     /** Taps "获取验证码" past QMUI's click throttle and waits for the countdown to start. */
     private fun requestCode(reg: RegActivity, mobile: String): String {
         reg.et_phone.setText(mobile)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        reg.tv_code.performClick()
+        tap(reg.tv_code)
         until("code sent") { reg.tv_code.text.toString() == "60秒后获取" }
-        assertEquals("验证码已发送", dialogText(R.id.dialog_toast_message))
+        assertEquals("验证码已发送", toast())
         return server.smsCode(mobile)
     }
 
@@ -44,9 +35,9 @@ class RegActivityTest : HostTest() {
         fill(reg, requestCode(reg, mobile), "Reg#2024", "Reg#2024")
         reg.cb_service.isChecked = true
         reg.btn_submit.performClick()
-        until("registration answer") { dialogText(R.id.dialog_content) == "注册成功，请返回登录！" }
+        until("registration answer") { shown("注册成功，请返回登录！") != null }
         assertEquals("true", App.get("service", "false"))
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_positive).performClick()
+        latestDialog().press(R.id.dialog_positive)
         assertTrue(reg.isFinishing)
         assertTrue(signIn(mobile, "Reg#2024").token.isNotEmpty())
     }
@@ -54,17 +45,15 @@ class RegActivityTest : HostTest() {
     @Test
     fun codeCountdownAgreementAndPasswordChecks() {
         val reg = open()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        reg.tv_code.performClick()
-        assertEquals("请输入手机号", dialogText(R.id.dialog_toast_message))
+        tap(reg.tv_code)
+        assertEquals("请输入手机号", toast())
 
         val mobile = "13900000103"
         val code = requestCode(reg, mobile)
         until("countdown tick") { reg.tv_code.text.toString() == "59秒后获取" }
         // No second request (no loading dialog) while the countdown runs.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        reg.tv_code.performClick()
-        assertEquals("验证码已发送", dialogText(R.id.dialog_toast_message))
+        tap(reg.tv_code)
+        assertEquals("验证码已发送", toast())
         assertEquals(code, server.smsCode(mobile))
 
         reg.et_phone.setText("")
@@ -73,10 +62,10 @@ class RegActivityTest : HostTest() {
         reg.et_phone.setText(mobile)
         assertTrue(reg.btn_submit.isEnabled)
         reg.btn_submit.performClick()
-        assertEquals("请先勾选用户协议！", dialogText(R.id.dialog_toast_message))
+        assertEquals("请先勾选用户协议！", toast())
         reg.cb_service.isChecked = true
         reg.btn_submit.performClick()
-        assertEquals("密码不一致，请重新输入！", dialogText(R.id.dialog_toast_message))
+        assertEquals("密码不一致，请重新输入！", toast())
         assertFalse(reg.isFinishing)
         assertEquals("false", App.get("service", "false"))
     }

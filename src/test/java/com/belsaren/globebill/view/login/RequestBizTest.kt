@@ -3,14 +3,18 @@ package com.belsaren.globebill.view.login
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import com.belsaren.globebill.App
 import com.belsaren.globebill.HostTest
 import com.belsaren.globebill.R
 import com.belsaren.globebill.base.UrlLIst
 import com.belsaren.globebill.utils.NormalDialog
+import com.belsaren.globebill.utils.testEncode
+import com.belsaren.globebill.interface_.IView
 import com.belsaren.globebill.view.info.AboutActivity
+import com.belsaren.globebill.view.main.MainFragment
+import com.belsaren.globebill.view.main.page
+import com.belsaren.globebill.view.main.startMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.InetAddress
 import java.net.ServerSocket
+import java.time.Duration
 
 class RequestBizTest : HostTest() {
     /** Records what the listener was handed: "ok:" + data or "fail:" + message. */
@@ -38,8 +43,6 @@ class RequestBizTest : HostTest() {
         return result.value!!
     }
 
-    private fun toast() = latestDialog().findViewById<TextView>(R.id.dialog_toast_message).text.toString()
-
     private fun file(bytes: ByteArray) = File.createTempFile("photo", ".jpg").apply { writeBytes(bytes); deleteOnExit() }
 
     @Test
@@ -55,7 +58,7 @@ class RequestBizTest : HostTest() {
         assertTrue(body, body.startsWith("ok:{") && body.contains("\"code\":\"200\"") && body.contains("\"object\":\"TRUE\""))
 
         val posted = Result()
-        biz.post(UrlLIst.applogin, true, mapOf("mobile" to "13800000005", "password" to "Passw0rd5"), posted)
+        biz.post(UrlLIst.applogin, true, mapOf("mobile" to "13800000005", "password" to testEncode.rsaEncode("Passw0rd5")), posted)
         assertTrue(latestDialog().isShowing)
         val login = await(posted)
         assertFalse(latestDialog().isShowing)
@@ -87,10 +90,10 @@ class RequestBizTest : HostTest() {
         assertEquals(null, expired.value)
         val prompt = latestDialog()
         assertEquals("登录失效，请重新登录", prompt.findViewById<TextView>(R.id.dialog_content).text.toString())
-        prompt.findViewById<View>(R.id.dialog_positive).performClick()
+        prompt.press(R.id.dialog_positive)
         assertFalse(prompt.isShowing)
         assertTrue(activity.isFinishing)
-        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(LoginActivity::class.java.name, activity.next()!!.component!!.className)
     }
 
     @Test
@@ -120,6 +123,23 @@ class RequestBizTest : HostTest() {
             }
         } finally {
             System.setProperty("globebill.server", live)
+        }
+    }
+
+    @Test
+    fun tipsShowTheirWordAndCloseThemselvesOnScreensAndPages() {
+        signIn("13800000005", "Passw0rd5")
+        for (view in listOf<IView>(screen(), startMain().page<MainFragment>())) {
+            view.showFail("")
+            val fail = latestDialog()
+            assertEquals(listOf("操作失败"), texts(fail.window!!.decorView))
+            view.showSuccess("已保存")
+            val success = latestDialog()
+            assertEquals(listOf("已保存"), texts(success.window!!.decorView))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(App.DIALOG_SHOW_TIME - 1))
+            assertTrue(fail.isShowing && success.isShowing)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
+            assertFalse(fail.isShowing || success.isShowing)
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.belsaren.globebill.view.main
 
-import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
@@ -12,16 +10,12 @@ import androidx.viewpager2.widget.ViewPager2
 import com.belsaren.globebill.HostTest
 import com.belsaren.globebill.R
 import com.belsaren.globebill.view.WebActivity
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -34,33 +28,10 @@ fun startMain(): MainActivity {
 
 inline fun <reified T : Fragment> MainActivity.page(): T = supportFragmentManager.fragments.filterIsInstance<T>().single()
 
-/** The showing prompt or toast dialog whose text is [text], else null. */
-fun shown(text: String): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { d ->
-    d.isShowing && listOf(R.id.dialog_content, R.id.dialog_toast_message)
-        .any { (d.findViewById<View>(it) as TextView?)?.text?.toString() == text }
-}
-
-fun Dialog.press(id: Int) = findViewById<View>(id).performClick()
-
-/** A click after QMUI's click throttle has passed. */
-fun tap(view: View) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-    view.performClick()
-}
-
-fun Activity.next(): Intent? = shadowOf(this).nextStartedActivity
-
 fun assertPage(intent: Intent?, title: String, url: String) {
     assertEquals(WebActivity::class.java.name, intent!!.component!!.className)
     assertEquals(title, intent.getStringExtra("title"))
     assertEquals(url, intent.getStringExtra("url"))
-}
-
-/** The server ends this session, as when it expires while a screen is open. */
-fun HostTest.endSession(token: String) {
-    val request = Request.Builder().url("http://127.0.0.1:${HostTest.server.port()}/cust-app/logout").header("token", token)
-        .post(RequestBody.create(null, ByteArray(0))).build()
-    OkHttpClient().newCall(request).execute().close()
 }
 
 class MainActivityTest : HostTest() {

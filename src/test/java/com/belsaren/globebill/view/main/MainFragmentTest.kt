@@ -56,7 +56,7 @@ class MainFragmentTest : HostTest() {
         val token = signIn("13800000001", "Passw0rd1").token
         val activity = startMain()
         until("verify offer") { shown("请先去实名认证") != null }
-        endSession(token)
+        call("logout", token) // the server ends this session, as when it expires while a screen is open
         tap(activity.page<MainFragment>().requireView().findViewById(R.id.v_background))
         until("expiry dialog") { shown("登录已失效，请重新登录") != null }
         shown("登录已失效，请重新登录")!!.press(R.id.dialog_positive)
