@@ -9,6 +9,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.belsaren.globebill.bean.LoginBean
 import com.belsaren.globebill.utils.Session
+import com.belsaren.globebill.utils.SharePreferencesUtil
+import com.belsaren.globebill.view.login.LoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import com.belsaren.globebill.utils.testEncode
 import com.google.gson.Gson
 import okhttp3.MediaType
@@ -86,6 +90,16 @@ abstract class HostTest {
     }
 
     fun Activity.next(): Intent? = shadowOf(this).nextStartedActivity
+
+    /** The "登录已失效" prompt's "好的" clears the stored and in-memory session, closes [activity] and opens login. */
+    fun confirmExpiryAndExpectLogin(activity: Activity) {
+        until("expiry dialog") { shown("登录已失效，请重新登录") != null }
+        shown("登录已失效，请重新登录")!!.press(R.id.dialog_positive)
+        assertEquals("", SharePreferencesUtil.getString("user", "x"))
+        assertEquals("", Session.getUser().token)
+        assertTrue(activity.isFinishing)
+        assertEquals(LoginActivity::class.java.name, activity.next()!!.component!!.className)
+    }
 
     fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 

@@ -5,10 +5,8 @@ import android.widget.TextView
 import com.belsaren.globebill.API
 import com.belsaren.globebill.HostTest
 import com.belsaren.globebill.R
-import com.belsaren.globebill.utils.SharePreferencesUtil
 import com.belsaren.globebill.utils.Session
 import com.belsaren.globebill.view.info.AboutActivity
-import com.belsaren.globebill.view.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,12 +23,7 @@ class SessionAndHelpScreensTest : HostTest() {
     fun resumeWithEndedSessionAsksToSignInAgain() {
         call("logout", signIn("13800000005", "Passw0rd5").token) // the server ends the session
         val activity = verifyCheck()
-        until("expiry dialog") { shown("登录已失效，请重新登录") != null }
-        shown("登录已失效，请重新登录")!!.press(R.id.dialog_positive)
-        assertEquals("", SharePreferencesUtil.getString("user", "x"))
-        assertEquals("", Session.getUser().token)
-        assertTrue(activity.isFinishing)
-        assertEquals(LoginActivity::class.java.name, activity.next()!!.component!!.className)
+        confirmExpiryAndExpectLogin(activity)
     }
 
     @Test

@@ -4,12 +4,9 @@ import android.view.View
 import com.belsaren.globebill.API
 import com.belsaren.globebill.HostTest
 import com.belsaren.globebill.R
-import com.belsaren.globebill.utils.SharePreferencesUtil
 import com.belsaren.globebill.utils.Session
 import com.belsaren.globebill.view.VerifyActivity
-import com.belsaren.globebill.view.login.LoginActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class MainFragmentTest : HostTest() {
@@ -58,11 +55,6 @@ class MainFragmentTest : HostTest() {
         until("verify offer") { shown("请先去实名认证") != null }
         call("logout", token) // the server ends this session, as when it expires while a screen is open
         tap(activity.page<MainFragment>().requireView().findViewById(R.id.v_background))
-        until("expiry dialog") { shown("登录已失效，请重新登录") != null }
-        shown("登录已失效，请重新登录")!!.press(R.id.dialog_positive)
-        assertEquals("", SharePreferencesUtil.getString("user", "x"))
-        assertEquals("", Session.getUser().token)
-        assertTrue(activity.isFinishing)
-        assertEquals(LoginActivity::class.java.name, activity.next()!!.component!!.className)
+        confirmExpiryAndExpectLogin(activity)
     }
 }
