@@ -108,6 +108,11 @@ public class StandInServer {
         data.version.put("latest", v);
     }
 
+    /** Sets a merchant's verification step, as the back office would. */
+    public synchronized void step(String mobile, String step) {
+        merchants.get(mobile).step = step;
+    }
+
     /** data.json from the system property standin.data, else stubs/server/data.json under the working directory. */
     private static String readData() throws IOException {
         return Files.readString(Paths.get(System.getProperty("standin.data", "stubs/server/data.json")));

@@ -15,11 +15,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.belsaren.globebill.utils.testEncode
 import com.google.gson.Gson
+import com.lzy.okgo.OkGo
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -82,6 +84,20 @@ abstract class HostTest {
         if (token != null) request.header("token", token)
         return JSONObject(OkHttpClient().newCall(request.build()).execute().body()!!.string())
     }
+
+    /** Idles until every request has been answered and handled, including the ones the answers start. */
+    fun settle() {
+        val client = client()
+        until("answers") { client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+    }
+
+    /** The OkHttp client that OkGo sends with. */
+    fun client() = OkGo::class.java.getDeclaredMethod("client").apply { isAccessible = true }
+        .invoke(OkGo.getInstance()) as OkHttpClient
+
+    /** No answer to this test's requests is left to arrive during the next test's start. */
+    @After
+    fun settleAnswers() = settle()
 
     /** A click after QMUI's click throttle has passed. */
     open fun tap(view: View) {

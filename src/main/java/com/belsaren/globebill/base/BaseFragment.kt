@@ -175,6 +175,7 @@ open class BaseFragment : Fragment(), IView {
             })
 
             val dialog = builder?.create()
+            dialog?.setOnDismissListener { builder = null }
             dialog?.show()
         }
     }

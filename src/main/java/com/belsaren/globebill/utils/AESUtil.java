@@ -67,7 +67,7 @@ public class AESUtil {
      */
     public static String encryptByte2String(byte[] contentBytes) {
         byte[] encryptDataBytes = encryptByte2Byte(contentBytes);
-        String encryptData = new String(encryptDataBytes);
+        String encryptData = new String(encryptDataBytes, StandardCharsets.ISO_8859_1);
         return encryptData;
     }
 
@@ -117,7 +117,7 @@ public class AESUtil {
             e.printStackTrace();
         }
         encryptDataBytes = encryptByte2Byte(contentBytes);
-        String encryptData = new String(encryptDataBytes);
+        String encryptData = new String(encryptDataBytes, StandardCharsets.ISO_8859_1);
         return encryptData;
     }
 
@@ -171,7 +171,7 @@ public class AESUtil {
         byte[] decryptData = null;
         byte[] contentBytes = null;
         try {
-            contentBytes = content.getBytes(StandardCharsets.UTF_8);
+            contentBytes = content.getBytes(StandardCharsets.ISO_8859_1);
         } catch (Exception e) {
             e.printStackTrace();
         }

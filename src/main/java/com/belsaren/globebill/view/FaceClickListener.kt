@@ -11,6 +11,7 @@ import com.belsaren.globebill.base.UrlLIst
 import com.belsaren.globebill.bean.TokenBean
 import com.belsaren.globebill.view.login.OnRequestListener
 import java.util.HashMap
+import org.json.JSONObject
 
 /**
  * 人脸认证按钮的点击，取得相机权限后获取 token 并打开人脸识别
@@ -43,9 +44,12 @@ class FaceClickListener(private val activity: VerifyActivity) : Function1<View, 
                             object : OnRequestListener {
                                 override fun Success(data: Any) {
                                     activity.hideLoading()
-                                    // tokenObj.object!! throws if the response body has no object
-                                    // field.
+                                    // A refusal has no object field: its message is shown instead.
                                     val tokenObj = Gson().fromJson(data.toString(), TokenBean::class.java)
+                                    if (tokenObj.`object` == null) {
+                                        activity.showToast(JSONObject(data.toString()).optString("message"))
+                                        return
+                                    }
                                         val intent =
                                             Intent(activity.context, FaceActivity::class.java)
                                         intent.putExtra(

@@ -40,6 +40,7 @@ class SendCodeClickListener(private val activity: VerifyActivity) : Function1<Vi
                     // 61st tick, 60 s after the start, restores it.
                     var time = 60;
                     val timer = Timer()
+                    activity.codeTimer = timer
                     timer.schedule(object : TimerTask() {
                         override fun run() {
 
@@ -47,9 +48,8 @@ class SendCodeClickListener(private val activity: VerifyActivity) : Function1<Vi
                                 if (time == 0) {
                                     val tv = activity.findViewById<TextView>(R.id.tv_code)
                                     tv.setText("获取验证码")
-                                    // Inside this lambda, this is the enclosing TimerTask, so the
-                                    // call cancels the countdown task.
-                                    this.cancel()
+                                    // Cancelling the Timer ends the countdown task and its thread.
+                                    timer.cancel()
                                 } else {
                                     val tv = activity.findViewById<TextView>(R.id.tv_code)
                                     tv.setText("${time--}秒后获取")

@@ -49,6 +49,7 @@ import org.json.JSONObject
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
+import java.util.Timer
 
 class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
 
@@ -214,8 +215,8 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
     }
 
     /**
-     * Client-credentials token request. If access_token is missing, error_description is shown
-     * instead. Fail is ignored, and accessToken then stays empty.
+     * Client-credentials token request. If access_token is missing, error_description (or, without
+     * one, the app's error text) is shown instead. Fail is ignored, and accessToken then stays empty.
      */
     private fun getToken() {
         var hashmap = HashMap<String, String>()
@@ -230,7 +231,8 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
                     accessToken = JSONObject(data.toString()).getString("access_token")
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    val error = JSONObject(data.toString()).getString("error_description")
+                    val error = runCatching { JSONObject(data.toString()).getString("error_description") }
+                        .getOrDefault(App.errorMessage)
                     showToast(error)
                 }
 
@@ -619,6 +621,8 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
     }
 
     private var countDownTimer: CountDownTimer? = null
+    /** The settlement SMS code countdown that SendCodeClickListener runs; stopped when the page goes. */
+    var codeTimer: Timer? = null
     /**
      * Creates a 60-second timer that ticks each second and keeps tv_code disabled until it
      * finishes. Each call replaces the stored reference.
@@ -1145,6 +1149,7 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
 
     override fun onDestroy() {
         super.onDestroy()
+        codeTimer?.cancel()
     }
 
     /******************face  预检测AIP接口***********************/

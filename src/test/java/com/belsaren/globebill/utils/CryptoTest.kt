@@ -41,6 +41,9 @@ class CryptoTest : HostTest() {
             IvParameterSpec("YOUR_AES_IV_16BY".toByteArray()))
         assertArrayEquals(cipher.doFinal(text.toByteArray()), Base64.getDecoder().decode(encrypted))
         assertEquals(text, AESUtil.decryptBase642String(encrypted))
+        // The string forms hold the ciphertext's bytes, so it decrypts again.
+        assertEquals(text, String(AESUtil.decryptString2Byte(AESUtil.encryptString2String(text))))
+        assertArrayEquals(text.toByteArray(), AESUtil.decryptString2Byte(AESUtil.encryptByte2String(text.toByteArray())))
         // Content that does not decrypt comes back as it was.
         assertEquals("plain text", AESUtil.decryptBase642String("plain text"))
     }

@@ -18,6 +18,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.amap.api.location.AMapLocationClient
+import com.belsaren.globebill.App
 import com.belsaren.globebill.HostTest
 import com.belsaren.globebill.utils.Session
 import com.belsaren.globebill.utils.testEncode
@@ -25,7 +26,9 @@ import com.belsaren.globebill.zxing.activity.CaptureActivity
 import com.lzy.okgo.OkGo
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import kotlinx.android.synthetic.main.activity_verify.*
-import okhttp3.OkHttpClient
+import okhttp3.MediaType
+import okhttp3.Protocol
+import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -78,13 +81,6 @@ class VerifyActivityTest : HostTest() {
         val intent = Intent(app, VerifyActivity::class.java)
         if (step != null) intent.putExtra("step", step)
         return Robolectric.buildActivity(VerifyActivity::class.java, intent).setup().get().also { settle() }
-    }
-
-    /** Idles until every request has been answered and handled, including the ones the answers start. */
-    private fun settle() {
-        val client = OkGo::class.java.getDeclaredMethod("client").apply { isAccessible = true }
-            .invoke(OkGo.getInstance()) as OkHttpClient
-        until("answers") { client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
     }
 
     /** A click past QMUI's click throttle, and the answers it brings. */
@@ -250,8 +246,32 @@ class VerifyActivityTest : HostTest() {
         val activity = open("2")
         tap(activity.bt_face)
         assertNotNull(shown("未获取到身份信息，请联系客服"))
+        // An identity that the server does not hold yet: its refusal is shown.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        activity.faceName = "王芳"
+        activity.faceId = id
+        tap(activity.bt_face)
+        assertNotNull(shown("请先完成身份认证"))
         assertTrue(generateSequence { shadowOf(activity).nextStartedActivityForResult }
             .none { it.intent.component?.className == FaceActivity::class.java.name })
+    }
+
+    @Test
+    fun tokenReplyWithoutTokenOrErrorShowsTheErrorText() {
+        signIn("13800000003", "Passw0rd3")
+        val client = client()
+        // A gateway's page in place of the token service's JSON.
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor { chain ->
+            if (chain.request().url().encodedPath() != "/oauth/2.0/token") chain.proceed(chain.request())
+            else okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("text/html"), "<html>busy</html>")).build()
+        }.build())
+        try {
+            open("3")
+            assertNotNull(shown(App.errorMessage))
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client)
+        }
     }
 
     @Test

@@ -40,6 +40,8 @@ import org.json.JSONObject
 
 class RegActivity : BaseActivity(), IView {
     private var megLiveManager = MegLiveManager.getInstance()
+    /** The SMS code countdown, stopped when the screen goes. */
+    private var codeTimer: Timer? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reg)
@@ -126,6 +128,7 @@ class RegActivity : BaseActivity(), IView {
                         // The task runs immediately and then every 1000 ms. Post-decrement shows
                         // "60秒后获取" first and "1秒后获取" last, so the label resets after about 60 s.
                         val timer = Timer()
+                        codeTimer = timer
                         var num = 60
                         timer.schedule(object : TimerTask() {
                             override fun run() {
@@ -134,7 +137,7 @@ class RegActivity : BaseActivity(), IView {
                                 runOnUiThread {
                                     if (num == 0) {
                                         tv_code.text = "获取验证码"
-                                        cancel()
+                                        timer.cancel()
                                     } else {
                                         tv_code.text = "${num--}秒后获取"
                                     }
@@ -219,6 +222,11 @@ class RegActivity : BaseActivity(), IView {
                         showToast(App.errorMessage)
                     }
                 })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        codeTimer?.cancel()
     }
 
     /**

@@ -102,19 +102,16 @@ class InfoFragment : BaseFragment() {
             (activity as BaseActivity).callPhone()
         }
         rl_message.onClick {
-            (activity as BaseActivity).callPhone()
             navigator("意见反馈", API.feedBack)
 
 
         }
         rl_qa.onClick {
-            (activity as BaseActivity).callPhone()
             navigator("常见问题", API.common)
 
 
         }
         rl_setting.onClick {
-            (activity as BaseActivity).callPhone()
             navigator("设置", API.setting)
 
 
@@ -251,18 +248,20 @@ class InfoFragment : BaseFragment() {
                             // The status is stored on the session user before the UI is touched,
                             // so any status value, verified or not, is recorded.
                             Session.getUser().status=status
+                            // The fragment's view is gone when it was left before the answer came.
+                            if (view == null) return
                             if (status == "TRUE") {
                                 tv_status.setTextColor(ContextCompat.getColor(activity!!, R.color.tv_verify))
                                 tv_status.text = "已实名"
 
                                 tv_status.setBackgroundResource(R.drawable.status_verify_bg)
+                                rl_unverify.visibility = View.GONE
                                 tv_number.visibility = View.VISIBLE
                                 tv_number.text = "商户号：" + Session.getUser().customerNo
                             } else {
                                 tv_status.text = "未实名"
-                                // Nothing shown here hides rl_unverify again. Once it is visible,
-                                // the gated entries keep re-checking status instead of opening
-                                // their pages.
+                                // While it is visible, the gated entries re-check status instead of
+                                // opening their pages; a "TRUE" check hides it again.
                                 rl_unverify.visibility = View.VISIBLE
 
                                 tv_status.setTextColor(

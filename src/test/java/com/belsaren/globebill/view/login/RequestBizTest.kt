@@ -97,6 +97,18 @@ class RequestBizTest : HostTest() {
     }
 
     @Test
+    fun pageAsksAgainAfterItsLogoutPromptWasClosed() {
+        signIn("13800000005", "Passw0rd5")
+        val page = startMain().page<MainFragment>()
+        repeat(2) {
+            page.logout()
+            shown("登录失效，请重新登录")!!.press(R.id.dialog_negative)
+            assertEquals(null, shown("登录失效，请重新登录"))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
     fun failuresToastTheErrorAndFailWithNetworkOrWithout() {
         val dead = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
         val live = System.getProperty("globebill.server")

@@ -1,6 +1,7 @@
 package com.belsaren.globebill.view.main
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.belsaren.globebill.API
@@ -14,6 +15,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 class InfoFragmentTest : HostTest() {
     private lateinit var activity: MainActivity
@@ -28,9 +31,6 @@ class InfoFragmentTest : HostTest() {
 
     private fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
 
-    /** The next web page opened, past any other screen started on the way. */
-    private fun nextPage() = generateSequence { activity.next() }.first { it.component != null }
-
     @Test
     fun verifiedShowsMaskedPhoneNumberAndOpensEntries() {
         open("13800000005", "Passw0rd5", "已实名")
@@ -43,7 +43,8 @@ class InfoFragmentTest : HostTest() {
             R.id.rl_qa to ("常见问题" to API.common), R.id.rl_setting to ("设置" to API.setting))
         for ((id, page) in pages) {
             tap(view.findViewById(id))
-            assertPage(nextPage(), page.first, page.second)
+            assertPage(activity.next(), page.first, page.second)
+            assertNull(activity.next()) // and no dialer with it
         }
         tap(view.findViewById(R.id.rl_call))
         val dial = activity.next()!!
@@ -60,6 +61,30 @@ class InfoFragmentTest : HostTest() {
         tap(view.findViewById(R.id.tv_verify))
         val verify = activity.next()!!
         assertEquals(VerifyActivity::class.java.name to "4", verify.component!!.className to verify.getStringExtra("step"))
+
+        // Verified meanwhile: the next gated tap's check lifts the gate, and the entry then opens.
+        server.step("13800000004", "TRUE")
+        try {
+            tap(view.findViewById(R.id.rl_info))
+            until("verified") { text(R.id.tv_status) == "已实名" }
+            assertEquals(View.GONE, view.findViewById<View>(R.id.rl_unverify).visibility)
+            tap(view.findViewById(R.id.rl_info))
+            assertPage(activity.next(), "个人信息", API.info)
+        } finally {
+            server.step("13800000004", "CUSTOMER")
+        }
+    }
+
+    @Test
+    fun statusAnswerAfterLeavingIsDropped() {
+        signIn("13800000005", "Passw0rd5")
+        // The server answers only once the screen is gone.
+        synchronized(server) {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+            main.pause().stop().destroy()
+        }
+        settle()
     }
 
     @Test
