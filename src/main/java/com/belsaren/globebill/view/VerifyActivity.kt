@@ -576,13 +576,13 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
 
         iv_card_front.onClick(block = CardPhotoClick(this))
         // A start date later than today is rejected and leaves the field unchanged.
-        tv_in_start.onClick(block = VerifyActivityInitState26(this))
+        tv_in_start.onClick(block = InStartTimeClick(this))
 
-        tv_in_end.onClick(block = VerifyActivityInitState27(this))
+        tv_in_end.onClick(block = InEndTimeClick(this))
 
-        iv_scan.onClick(block = VerifyActivityInitState28(this))
+        iv_scan.onClick(block = ScanSnClick(this))
 
-        tv_bank.onClick(block = VerifyActivityInitState29(this))
+        tv_bank.onClick(block = HeadBankClick(this))
 
         tv_province.onClick {
             getProvince(1)
@@ -592,7 +592,7 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
             getProvince(2)
         }
 
-        tv_branch.onClick(block = VerifyActivityInitState32(this))
+        tv_branch.onClick(block = BranchBankClick(this))
 
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.bigkoo.pickerview.TimePickerView
 import java.util.Calendar
 
-internal class VerifyActivityInitState26(private val activity: VerifyActivity)  : (View) -> Unit {
+internal class InStartTimeClick(private val activity: VerifyActivity)  : (View) -> Unit {
     override fun invoke(view: View) {
         // Close the keyboard first so it does not cover the picker.
         activity.hideSoftKey()

@@ -10,7 +10,7 @@ import com.belsaren.globebill.view.login.OnRequestListener
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import java.util.HashMap
 
-internal class VerifyActivityInitState32(private val activity: VerifyActivity)  : (View) -> Unit {
+internal class BranchBankClick(private val activity: VerifyActivity)  : (View) -> Unit {
 
     override fun invoke(view: View) {
         var bank = activity.findViewById<View>(R.id.tv_bank) as TextView
@@ -37,7 +37,7 @@ internal class VerifyActivityInitState32(private val activity: VerifyActivity)  
         activity.biz.get(UrlLIst.getBranchBanks, true, head, object : OnRequestListener {
             override fun Success(data: Any) {
                 val bean = Gson().fromJson<BranchBean>(data.toString(), BranchBean::class.java)
-                val mDownloadDialog = QMUIBottomSheet.BottomListSheetBuilder(activity.context)
+                val builder = QMUIBottomSheet.BottomListSheetBuilder(activity.context)
                 // An empty result shows a toast, and no sheet opens.
                 if (bean.getObject().size == 0) {
                     activity.showToast("数据为空")
@@ -46,9 +46,9 @@ internal class VerifyActivityInitState32(private val activity: VerifyActivity)  
                 // Rows are added in list order, so the tapped position maps straight to
                 // bean.getObject().
                 bean.getObject().forEach { bea ->
-                    mDownloadDialog.addItem(bea.getBank_name())
+                    builder.addItem(bea.getBank_name())
                 }
-                mDownloadDialog.setOnSheetItemClickListener(object :
+                builder.setOnSheetItemClickListener(object :
                     QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener {
                     override fun onClick(
                         dialog: QMUIBottomSheet?,

@@ -10,7 +10,7 @@ import com.belsaren.globebill.view.login.OnRequestListener
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import java.util.HashMap
 
-internal class VerifyActivityInitState29(private val activity: VerifyActivity)  : (View) -> Unit {
+internal class HeadBankClick(private val activity: VerifyActivity)  : (View) -> Unit {
 
     override fun invoke(view: View) {
         // Fetching the head bank list sends no query parameters.
@@ -18,7 +18,7 @@ internal class VerifyActivityInitState29(private val activity: VerifyActivity)  
         activity.biz.get(UrlLIst.getBanks, true, head, object : OnRequestListener {
             override fun Success(data: Any) {
                 val bean = Gson().fromJson<BankBean>(data.toString(), BankBean::class.java)
-                val mDownloadDialog = QMUIBottomSheet.BottomListSheetBuilder(activity.context)
+                val builder = QMUIBottomSheet.BottomListSheetBuilder(activity.context)
                 // An empty list shows a toast, and no sheet is built.
                 if (bean.getObject().size == 0) {
                     activity.showToast("数据为空")
@@ -27,9 +27,9 @@ internal class VerifyActivityInitState29(private val activity: VerifyActivity)  
                 // Sheet rows follow list order, so a tapped position indexes the same entry in
                 // bean.getObject().
                 bean.getObject().forEach { bea ->
-                    mDownloadDialog.addItem(bea.getHead_bank_name())
+                    builder.addItem(bea.getHead_bank_name())
                 }
-                mDownloadDialog.setOnSheetItemClickListener(object :
+                builder.setOnSheetItemClickListener(object :
                     QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener {
                     override fun onClick(
                         dialog: QMUIBottomSheet?,

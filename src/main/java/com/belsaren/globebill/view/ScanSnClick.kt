@@ -7,7 +7,7 @@ import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.belsaren.globebill.zxing.activity.CaptureActivity
 
-internal class VerifyActivityInitState28(private val activity: VerifyActivity)  : (View) -> Unit {
+internal class ScanSnClick(private val activity: VerifyActivity)  : (View) -> Unit {
     override fun invoke(view: View) {
         // The scanner is opened only after camera permission is granted, because the scan needs
         // the camera.

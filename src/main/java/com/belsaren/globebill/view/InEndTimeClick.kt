@@ -7,7 +7,7 @@ import com.belsaren.globebill.R
 import java.util.Calendar
 import java.util.Date
 
-internal class VerifyActivityInitState27(private val activity: VerifyActivity)  : (View) -> Unit {
+internal class InEndTimeClick(private val activity: VerifyActivity)  : (View) -> Unit {
     override fun invoke(view: View) {
         activity.hideSoftKey()
         val pvTimes = TimePickerView.Builder(activity.context, object : TimePickerView.OnTimeSelectListener {//数据点击监听
@@ -15,8 +15,8 @@ internal class VerifyActivityInitState27(private val activity: VerifyActivity)  
                 // The tv_in_end text is the getTime result with every "-" removed, so a dashed
                 // date becomes digits only.
                 val endTime = activity.getTime(date!!)
-                val quydatss = activity.findViewById<View>(R.id.tv_in_end) as TextView
-                quydatss.text = endTime.replace("-", "")
+                val tvInEnd = activity.findViewById<View>(R.id.tv_in_end) as TextView
+                tvInEnd.text = endTime.replace("-", "")
             }
         })//年月日时分秒 的显示与否，不设置则默认全部显示
             .setType(booleanArrayOf(true, true, true, false, false, false))
