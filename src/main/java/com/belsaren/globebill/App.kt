@@ -44,9 +44,6 @@ class App : Application() {
         const val LOGIN_SUCCESS = "200"
         const val LOGIN_OUT = "1001"
 
-        // Java-getter form, as RequestBiz calls it
-        fun getErrorMessage() = errorMessage
-
         private fun prefs() = appContext!!.getSharedPreferences("globebill", Context.MODE_PRIVATE)
 
         fun get(key: String, default: String): String = prefs().getString(key, default) ?: default

@@ -14,8 +14,6 @@ import com.lzy.okgo.model.Response
 
 import java.io.File
 
-import okhttp3.MediaType
-
 import org.json.JSONObject
 
 /**
@@ -35,7 +33,6 @@ class RequestBiz(context: Context, iView: IView) {
         if (loading) {
             iview!!.showLoading()
         }
-        val JSON = MediaType.parse("application/json; charset=utf-8")
         OkGo.post<String>(url)
             .params(params)
             .execute(object : StringCallback() {
@@ -58,14 +55,14 @@ class RequestBiz(context: Context, iView: IView) {
                     // uploadFile pass netError. Callers of post cannot tell the two failure kinds
                     // apart from the message.
                     if (!DeviceUtil.isNetworkAvailable(context)) {
-                        iview!!.showToast(netError!!)
+                        iview!!.showToast(netError)
                         listener.Fail("")
                     } else {
                         try {
-                            iview!!.showToast(App.Companion.getErrorMessage())!!
+                            iview!!.showToast(App.errorMessage)
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            iview!!.showToast(App.Companion.getErrorMessage())!!
+                            iview!!.showToast(App.errorMessage)
                         }
                         listener.Fail("")
                     }
@@ -93,9 +90,9 @@ class RequestBiz(context: Context, iView: IView) {
                     val gson = Gson()
                     val baseResponse = gson.fromJson(s, BaseResponse::class.java)
                     // On LOGIN_OUT only logout runs, and the listener gets neither callback.
-                    if (baseResponse.code == App.Companion.LOGIN_OUT) {
-                        iview!!.logout()!!
-                    } else if (baseResponse.code == App.Companion.LOGIN_SUCCESS) {
+                    if (baseResponse.code == App.LOGIN_OUT) {
+                        iview!!.logout()
+                    } else if (baseResponse.code == App.LOGIN_SUCCESS) {
                         // Success receives only the "object" field. JSONObject.get throws if that
                         // key is absent.
                         val jsonObject = JSONObject(s)
@@ -113,14 +110,14 @@ class RequestBiz(context: Context, iView: IView) {
                     super.onError(response)
                     iview!!.hideLoading()
                     if (!DeviceUtil.isNetworkAvailable(context)) {
-                        iview!!.showToast(netError!!)
+                        iview!!.showToast(netError)
                         listener.Fail(netError)
                     } else {
                         try {
-                            iview!!.showToast(App.Companion.getErrorMessage())!!
+                            iview!!.showToast(App.errorMessage)
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            iview!!.showToast(App.Companion.getErrorMessage())!!
+                            iview!!.showToast(App.errorMessage)
                         }
                         listener.Fail("")
                     }
@@ -148,14 +145,14 @@ class RequestBiz(context: Context, iView: IView) {
                 super.onError(response)
                 iview!!.hideLoading()
                 if (!DeviceUtil.isNetworkAvailable(context)) {
-                    iview!!.showToast(netError!!)
+                    iview!!.showToast(netError)
                     listener.Fail(netError)
                 } else {
                     try {
-                        iview!!.showToast(App.Companion.getErrorMessage())!!
+                        iview!!.showToast(App.errorMessage)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        iview!!.showToast(App.Companion.getErrorMessage())!!
+                        iview!!.showToast(App.errorMessage)
                     }
                     listener.Fail("")
                 }
