@@ -84,7 +84,7 @@ open class BaseActivity : AppCompatActivity(), IView {
     var dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd")
     private  fun init() {
         context = this
-        biz = RequestBiz(context, this as IView)
+        biz = RequestBiz(context, this)
     }
 
     private var loadingDialog: QMUITipDialog? = null
@@ -238,7 +238,6 @@ open class BaseActivity : AppCompatActivity(), IView {
      * Other failure codes and network errors show nothing.
      */
     private fun checkStatus() {
-        val params = HashMap<Any, Any>()
         OkGo.get<String>(UrlLIst.queryAuthStepByMobile).execute(object :
             StringCallback() {
 

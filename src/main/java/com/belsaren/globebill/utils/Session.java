@@ -51,9 +51,9 @@ public class Session {
     }
 
 
-    public static void saveUserinfo(ObjectBean optn) {
+    public static void saveUserinfo(ObjectBean objectBean) {
         Gson gson = new Gson();
-        String userJson = gson.toJson(optn);
+        String userJson = gson.toJson(objectBean);
         try {
             SharePreferencesUtil.saveString("user",userJson);
         } catch (Exception e) {

@@ -27,7 +27,7 @@ class AreaListener(private val activity: VerifyActivity) : OnRequestListener {
             // Names are joined with no separator, so the label shows province, city and district
             // as one run of text.
             val address = activity.areaProvinceName + activity.areaCityName + activity.areaName
-            val tv = activity!!.findViewById<TextView>(R.id.tv_province)
+            val tv = activity.findViewById<TextView>(R.id.tv_province)
             tv.text = address
         }.build()
             .show()

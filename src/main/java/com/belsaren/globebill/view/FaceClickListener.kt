@@ -1,6 +1,5 @@
 package com.belsaren.globebill.view
 
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.google.gson.Gson
@@ -18,8 +17,8 @@ import org.json.JSONObject
  * @property activity VerifyActivity
  * @constructor
  */
-class FaceClickListener(private val activity: VerifyActivity) : Function1<View, Unit> {
-    override fun invoke(p1: View) {
+class FaceClickListener(private val activity: VerifyActivity) : (View) -> Unit {
+    override fun invoke(view: View) {
         // Both values become the token request's arguments, so an empty one stops here before the
         // camera prompt.
         if(activity.faceId.isEmpty()||activity.faceName.isEmpty()){
@@ -27,7 +26,7 @@ class FaceClickListener(private val activity: VerifyActivity) : Function1<View, 
             return
         }
         // Only CAMERA is requested, so onGranted here covers just that permission.
-        XXPermissions.with(activity as Context)
+        XXPermissions.with(activity)
             .permission(Permission.CAMERA)
             .request(
                 object : OnPermissionCallback {

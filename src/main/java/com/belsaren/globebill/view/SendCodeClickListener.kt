@@ -16,8 +16,8 @@ import org.json.JSONObject
  * @property activity VerifyActivity
  * @constructor
  */
-class SendCodeClickListener(private val activity: VerifyActivity) : Function1<View, Unit> {
-    override fun invoke(p1: View) {
+class SendCodeClickListener(private val activity: VerifyActivity) : (View) -> Unit {
+    override fun invoke(view: View) {
         val tel = activity.findViewById<EditText>(R.id.et_phone)
         if (tel.text.toString().isEmpty()) {
             activity.showToast("请输入手机号")

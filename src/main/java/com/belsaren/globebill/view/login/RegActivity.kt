@@ -93,9 +93,8 @@ class RegActivity : BaseActivity(), IView {
         spannableString.setSpan(clickableSpan3, 28, 46, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val tv_content = findViewById<TextView>(R.id.tv_content)
         tv_content.text = spannableString
-        val tv_content2 = findViewById<TextView>(R.id.tv_content)
         // ClickableSpan only receives taps when the TextView has LinkMovementMethod set.
-        tv_content2.movementMethod = LinkMovementMethod.getInstance()
+        tv_content.movementMethod = LinkMovementMethod.getInstance()
         et_pwd.afterTextChanged {
           StateChange()
         }

@@ -120,7 +120,7 @@ class InfoFragment : BaseFragment() {
 
             var params = HashMap<String, String>()
 
-            biz!!.post(
+            biz.post(
                 UrlLIst.checkVersions,
                 true,
                 params,
@@ -129,16 +129,16 @@ class InfoFragment : BaseFragment() {
                     override fun Success(data: Any) {
                         var result = data.toString()
                         println(result)
-                        val result2 = Gson().fromJson(data.toString(), UpdateBean::class.java)
+                        val bean = Gson().fromJson(data.toString(), UpdateBean::class.java)
                         // Both code and up_flag are compared as strings. A non-"200" code, or any
                         // up_flag other than "TRUE", shows the same "no new version" toast. Fail
                         // shows nothing.
-                        if (result2.code == "200") {
-                            if (result2.`object`.up_flag == "TRUE") {
+                        if (bean.code == "200") {
+                            if (bean.`object`.up_flag == "TRUE") {
                                 var dialog = UpdateDialog(
                                     requireContext()
                                 )
-                                dialog.setContentText(result2.`object`.content)
+                                dialog.setContentText(bean.`object`.content)
                                     .setAnimationEnable(true)
                                     .setColor(ContextCompat.getColor(requireContext(), R.color.white))
                                     .setCancelable(true)
@@ -164,7 +164,7 @@ class InfoFragment : BaseFragment() {
                                                     val intent = Intent()
                                                     intent.action = Intent.ACTION_VIEW
                                                     val content_url =
-                                                        Uri.parse(result2.`object`.down_url)
+                                                        Uri.parse(bean.`object`.down_url)
                                                     intent.data = content_url
                                                     startActivity(intent)
                                                 } catch (e: Exception) {
@@ -195,7 +195,7 @@ class InfoFragment : BaseFragment() {
     private fun loginOut() {
         var params = HashMap<String, String>()
 
-        biz!!.post(
+        biz.post(
             UrlLIst.logout,
             true,
             params,
@@ -232,8 +232,6 @@ class InfoFragment : BaseFragment() {
      * and the tv_verify target stay current.
      */
     private fun checkStatus() {
-
-        var params = HashMap<String, String>()
 
         OkGo.get<String>(UrlLIst.queryAuthStepByMobile)
             .execute(object : StringCallback() {

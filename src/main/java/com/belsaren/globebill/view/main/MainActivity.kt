@@ -39,8 +39,8 @@ class MainActivity : BaseActivity() {
         AMapLocationClient.updatePrivacyAgree(this,true);
         AMapLocationClient.updatePrivacyShow(this,true,true);
         // The back icon in the shared title bar is hidden on this screen but keeps its space.
-        var txtView = findViewById<ImageView>(R.id.iv_back)
-        txtView.visibility = View.INVISIBLE
+        var ivBack = findViewById<ImageView>(R.id.iv_back)
+        ivBack.visibility = View.INVISIBLE
         setPageTitle("首页")
         initList()
         //检测升级
@@ -56,11 +56,11 @@ class MainActivity : BaseActivity() {
      */
     fun checkUpdate(){
         val map = HashMap<String, String>()
-        biz!!.post(UrlLIst.checkVersions, false, map, object : OnRequestListener {
+        biz.post(UrlLIst.checkVersions, false, map, object : OnRequestListener {
             override fun Success(data: Any) {
                 System.out.println(data.toString())
                 var gson = Gson()
-                var bean:UpdateBean = gson!!.fromJson(data.toString(), UpdateBean::class.java)
+                var bean:UpdateBean = gson.fromJson(data.toString(), UpdateBean::class.java)
                 // Both code and up_flag are compared as exact strings, so "200" and "TRUE" must
                 // match case and type.
                 if(bean.code == "200"){
@@ -92,7 +92,7 @@ class MainActivity : BaseActivity() {
                                     // no app can handle it or the URL is missing, the exception is
                                     // only printed.
                                     val intent = Intent()
-                                    intent.action = "android.intent.action.VIEW"
+                                    intent.action = Intent.ACTION_VIEW
                                     val uri = Uri.parse(bean.`object`.down_url)
                                     intent.data = uri
                                     startActivity(intent)

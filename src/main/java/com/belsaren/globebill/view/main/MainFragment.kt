@@ -91,8 +91,6 @@ class MainFragment : BaseFragment() {
         if (type == 1){
             showLoading()
         }
-        var pars = HashMap<String, Any>()
-
         OkGo.get<String>(UrlLIst.queryAuthStepByMobile)
 
                 .execute(object : StringCallback() {
@@ -225,8 +223,6 @@ class MainFragment : BaseFragment() {
      * here other than a "TRUE" verification result.
      */
     public fun checkBind() {
-        var pars = HashMap<String, Any>()
-
         OkGo.get<String>(UrlLIst.getCustomerInfoByPhone)
                 .execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String>) {
