@@ -11,7 +11,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet.BottomListSheetBuilder
 
 /**
  * Offers album, camera or cancel for the ID back photo. The chosen picture goes to iv_id_back,
- * tagged BACk.
+ * tagged BACK.
  */
 internal class IdBackPhotoClick(private val verifyActivity: VerifyActivity) : (View) -> Unit {
     override fun invoke(it: View) {
@@ -34,7 +34,7 @@ internal class IdBackPhotoClick(private val verifyActivity: VerifyActivity) : (V
                                 verifyActivity.setPhoto(
                                     verifyActivity.findViewById<ImageView>(R.id.iv_id_back),
                                     photos!![0].path,
-                                    verifyActivity.BACk
+                                    verifyActivity.BACK
                                 )
                             }
 
@@ -55,7 +55,7 @@ internal class IdBackPhotoClick(private val verifyActivity: VerifyActivity) : (V
                                     verifyActivity.setPhoto(
                                         verifyActivity.findViewById<ImageView>(R.id.iv_id_back),
                                         photos[0].path,
-                                        verifyActivity.BACk
+                                        verifyActivity.BACK
                                     )
                                 }
 

@@ -54,8 +54,7 @@ import java.util.Timer
 class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
 
     /**
-     * Photo kind codes. selecPhotos, setPhoto and uploadImg switch on the literals 0, 1 and 2, so
-     * these values must stay 0, 1 and 2.
+     * Photo kind codes that selecPhotos, setPhoto, checkId and uploadImg switch on.
      */
     var FRONT = 0
     var headBankCode = ""
@@ -71,7 +70,7 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
     var areaCode = ""
     var areaName = ""
     private var bankId: String = ""
-    var BACk = 1
+    var BACK = 1
     var CARD = 2//银行卡结果
     private var idFrontBase64 = ""
     private var idBackBase64 = ""
@@ -107,9 +106,8 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
             var byteCount: Int
             fos = FileOutputStream(file)
             `is` = assets.open(fileName)
-            // Kotlin assignments are not expressions, so run both stores and yields the count. -1
-            // marks the end of the stream.
-            while ((run{ byteCount = `is`.read(buffer); byteCount }) != -1) {
+            // -1 marks the end of the stream.
+            while (`is`.read(buffer).also { byteCount = it } != -1) {
                 fos.write(buffer, 0, byteCount)
             }
             return file.absolutePath
@@ -881,14 +879,12 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
 
 
     /**
-     * Opens the album for one photo, with the camera folder shown. The parameter CARD hides the
-     * property of the same name and carries the kind code 0, 1 or 2. The authority must match the
-     * FileProvider declared for this application id.
+     * Opens the album for one photo of the given kind, with the camera folder shown. The authority
+     * must match the FileProvider declared for this application id.
      */
     @SuppressLint("CheckResult")
-    private fun selecPhotos(CARD: Int) {
+    private fun selecPhotos(kind: Int) {
         val photos: ArrayList<Photo> = ArrayList()
-        photos.clear()
         EasyPhotos.createAlbum(
             this,
             false,
@@ -912,47 +908,47 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
                         photos.add(_photos[0])
                     }
                     try {
-                        when (CARD) {
-                            0 -> {
+                        when (kind) {
+                            FRONT -> {
                                 // Original photos are read by file path, and others by the path of
                                 // their uri.
                                 if (photos.isNotEmpty()) if (isOriginal) {
                                     photos[0].path?.let {
                                         setPhoto(
                                             iv_id_front,
-                                            it, CARD
+                                            it, kind
                                         )
                                     }
                                 } else {
                                     photos[0].uri?.path
-                                        ?.let { setPhoto(iv_id_front, it, CARD) }
+                                        ?.let { setPhoto(iv_id_front, it, kind) }
                                 }
                             }
-                            1 -> {
+                            BACK -> {
                                 if (photos.isNotEmpty()) if (isOriginal) {
                                     photos[0].path?.let {
                                         setPhoto(
                                             iv_id_back,
-                                            it, CARD
+                                            it, kind
                                         )
                                     }
                                 } else {
                                     photos[0].uri?.path
-                                        ?.let { setPhoto(iv_id_back, it, CARD) }
+                                        ?.let { setPhoto(iv_id_back, it, kind) }
                                 }
 
                             }
-                            2 -> {
+                            CARD -> {
                                 if (photos.isNotEmpty()) if (isOriginal) {
                                     photos[0].path?.let {
                                         setPhoto(
                                             iv_card_front,
-                                            it, CARD
+                                            it, kind
                                         )
                                     }
                                 } else {
                                     photos[0]
-                                        .uri?.path?.let { setPhoto(iv_card_front, it, CARD) }
+                                        .uri?.path?.let { setPhoto(iv_card_front, it, kind) }
                                 }
                             }
                         }
@@ -992,20 +988,20 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
             // matches what was sent.
             var base64 = BitmapUtils.bitmapToBase64(bitmap)
             when (kind) {
-                0 -> {
+                FRONT -> {
                     idFrontBase64 = base64
-                    checkId(base64, 0)
-                    uploadImg(idFrontBase64, 0)//上传身份证正面
+                    checkId(base64, FRONT)
+                    uploadImg(idFrontBase64, FRONT)//上传身份证正面
                 }
-                1 -> {
+                BACK -> {
                     idBackBase64 = base64
-                    checkId(base64, 1)
-                    uploadImg(idBackBase64, 1)//上传身份证反面
+                    checkId(base64, BACK)
+                    uploadImg(idBackBase64, BACK)//上传身份证反面
                 }
-                2 -> {
+                CARD -> {
                     cardBase64 = base64
                     checkCard(base64)
-                    uploadImg(cardBase64, 2)//银行卡
+                    uploadImg(cardBase64, CARD)//银行卡
                 }
             }
 
@@ -1026,7 +1022,7 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
         val hashmap = HashMap<String, String>()
         hashmap["access_token"] = accessToken
         hashmap["image"] = base64
-        if (front == 0) {
+        if (front == FRONT) {
             hashmap["id_card_side"] = "front"
         } else {
             hashmap["id_card_side"] = "back"
@@ -1037,11 +1033,11 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
                 hideLoading()
                 ll_info.visibility = View.VISIBLE
                 try {
-                    if (front == 0) {
+                    if (front == FRONT) {
                         val idBean = Gson().fromJson(data.toString(), IdBean::class.java)
                         et_name.setText(idBean.words_result.姓名.words)
                         et_id.setText(idBean.words_result.公民身份号码.words)
-                    } else if (front == 1) {
+                    } else if (front == BACK) {
                         val idBackBean = Gson().fromJson(data.toString(), IdBackBean::class.java)
                         tv_in_start.text = idBackBean.words_result.签发日期.words
                         tv_in_end.text = idBackBean.words_result.失效日期.words
@@ -1069,9 +1065,9 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
             override fun onSuccess(response: Response<String>) {
                 hideLoading()
                 if (JSONObject(response.body()).getString("code") == "200") {
-                    if (front == 0) {
+                    if (front == FRONT) {
                         frontUrl = JSONObject(response.body()).getString("object")
-                    } else if (front == 1) {
+                    } else if (front == BACK) {
                         backUrl = JSONObject(response.body()).getString("object")
                     } else {
                         bankUrl = JSONObject(response.body()).getString("object")
@@ -1116,7 +1112,6 @@ class VerifyActivity : BaseActivity(), PreCallback, DetectCallback {
                     // Spaces are removed before the number fills the card field.
                     et_card.setText(card.replace(" ", ""))
                 } catch (e: Exception) {
-                    val toString = e.toString()
                     showToast("识别失败，请手动输入!")
                 }
             }

@@ -30,7 +30,7 @@ class WebActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web)
-        val stringExtra = intent.getStringExtra("url")
+        val url = intent.getStringExtra("url")
         val title = intent.getStringExtra("title")
 
         findViewById<TextView>(R.id.tv_title).text = title
@@ -42,20 +42,20 @@ class WebActivity : BaseActivity() {
             e.printStackTrace()
         }
 
-        Log.e("url----", stringExtra)
+        Log.e("url----", url)
 
-        val webCreator = AgentWeb.with(this)
-            .setAgentWebParent(findViewById<LinearLayout>(R.id.ll_parent), LinearLayout.LayoutParams(-1, -1)) //传入AgentWeb的父控件。
+        val agentWeb = AgentWeb.with(this)
+            .setAgentWebParent(findViewById<LinearLayout>(R.id.ll_parent), LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)) //传入AgentWeb的父控件。
             .useDefaultIndicator() // 使用默认进度条
             .setAgentWebWebSettings(CustomSettings()) //设置 AgentWebSettings。
             .setWebChromeClient(WebChromeClient()) //WebChromeClient
             .setWebViewClient(MyWebViewClient()) //WebViewClient
             .createAgentWeb()
             .ready()
-            .go(stringExtra + tToken)
+            .go(url + tToken)
 
-        webView = webCreator.webCreator.webView
-        webCreator.jsInterfaceHolder.addJavaObject("android", AndroidInterface())
+        webView = agentWeb.webCreator.webView
+        agentWeb.jsInterfaceHolder.addJavaObject("android", AndroidInterface())
     }
 
 

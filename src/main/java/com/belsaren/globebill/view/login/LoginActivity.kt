@@ -152,10 +152,9 @@ class LoginActivity : BaseActivity(), IView {
         }
         iv_pwd_switch.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // 129 is TYPE_CLASS_TEXT (1) or TYPE_TEXT_VARIATION_PASSWORD (128), so each tap
-                // switches between hidden and plain password.
+                // Each tap switches between hidden and plain password.
                 et_pwd.inputType =
-                    if (et_pwd.inputType == 129) InputType.TYPE_CLASS_TEXT else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    if (et_pwd.inputType == InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) InputType.TYPE_CLASS_TEXT else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
 
         })
